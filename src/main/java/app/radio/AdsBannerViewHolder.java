@@ -1,0 +1,42 @@
+package app.radio;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
+
+import app.ads.BannerView;
+import app.res.ViewIds;
+
+/**
+ * Vues de la bannière :
+ * getAnchorView() renvoie la vue d’id ViewIds.navigationBar.
+ * bindViews() lie le TextView d’id ViewIds.bannerText et le LinearLayout d’id ViewIds.bannerContainer.
+ */
+public class AdsBannerViewHolder extends BannerView {
+    /**
+     * The base class sets root from cadre; the lookups below search inside it.
+     */
+    public AdsBannerViewHolder(View cadre, Typeface ml, Typeface tf, ParamGestionApp pga, boolean initAutomatique, Listener listener) {
+        super(cadre, ml, tf, pga, initAutomatique, listener);
+
+
+    }
+
+    @Override
+    public View getAnchorView() {
+        return root.findViewById(ViewIds.navigationBar);
+    }
+
+    /**
+     * The casts throw ClassCastException if the layout uses other widget types for these ids.
+     */
+    @Override
+    public void bindViews() {
+        textView = (TextView) root.findViewById(ViewIds.bannerText);
+        container = (LinearLayout) root.findViewById(ViewIds.bannerContainer);
+
+    }
+}

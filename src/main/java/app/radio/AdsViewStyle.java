@@ -1,0 +1,36 @@
+package app.radio;
+
+import app.nativeads.NativeAdStyle;
+import app.nativeads.NativeAdsManager;
+import app.res.ViewIds;
+
+/**
+ * Identifiants des vues fournis au style des publicités :
+ * getTextViewId() → ViewIds.adText
+ * getContainerViewId() → ViewIds.adContainer
+ * getActionViewId() → ViewIds.adAction
+ */
+public class AdsViewStyle extends NativeAdStyle {
+    /**
+     * The first argument is the ads label text taken from resources.
+     */
+    public AdsViewStyle(String cleLibelleAdsId, NativeAdsManager.Listener meta_listener) {
+        super(cleLibelleAdsId, meta_listener);
+    }
+
+    @Override
+    public int getTextViewId() {
+        return ViewIds.adText;
+    }
+
+    @Override
+    public int getContainerViewId() {
+        return ViewIds.adContainer;
+    }
+
+    @Override
+    public int getActionViewId() {
+        return ViewIds.adAction;
+    }
+
+}
