@@ -25,6 +25,7 @@ public class ApiClient {
     public ApiClient(Context context, String username, String baseUrl) {
 
         this.client = new HttpClient(context, true);
+        this.client.url = baseUrl;
         this.context = context;
 
         this.username = username;

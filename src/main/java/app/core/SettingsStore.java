@@ -17,7 +17,7 @@ import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 public abstract class SettingsStore {
 
     private SQLiteDatabase database;
-    ParamGestionApp cachedParams = null;
+    protected ParamGestionApp cachedParams = null;
     public String lastSyncDate = "";
 
     public SettingsStore(SQLiteDatabase database){

@@ -1,8 +1,8 @@
 package app.di;
 
 import android.content.Context;
-import binding.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a new RemoteClient on every get(), backed by whatever PreferenceStore the

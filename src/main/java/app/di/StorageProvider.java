@@ -1,9 +1,9 @@
 package app.di;
 
 import android.content.Context;
-import binding.Factory;
+import dagger.internal.Factory;
 import config.ConfigProvider;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a new PreferenceStore on every get(); nothing is cached, so each call pulls

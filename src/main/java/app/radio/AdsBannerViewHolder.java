@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
 import app.ads.BannerView;
-import app.res.ViewIds;
+import res.ViewIds;
 
 /**
  * Vues de la bannière :

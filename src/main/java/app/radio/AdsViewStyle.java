@@ -2,7 +2,7 @@ package app.radio;
 
 import app.nativeads.NativeAdStyle;
 import app.nativeads.NativeAdsManager;
-import app.res.ViewIds;
+import res.ViewIds;
 
 /**
  * Identifiants des vues fournis au style des publicités :

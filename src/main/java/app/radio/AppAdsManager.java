@@ -14,9 +14,9 @@ import app.ads.BannerView;
 import app.nativeads.NativeAdStyle;
 import app.nativeads.NativeAdsManager;
 import app.promo.PromoStyle;
-import app.res.DrawableIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.DrawableIds;
+import res.StringIds;
+import res.ViewIds;
 
 /**
  * Gestion des publicités et de l’autopromotion de l’application.
@@ -43,7 +43,7 @@ public class AppAdsManager extends AdsManagerBase {
     public BannerView createBannerView(ParamGestionApp pgaLive, boolean initAutomatique, BannerView.Listener callback) {
         // Needs the activity layout to contain ViewIds.bannerFrame, or the banner gets a null
         // root.
-        return new AdsBannerViewHolder(activity.findViewById(ViewIds.bannerFrame), fontManager.getPrimaryTypeface(), fontManager.getSecondaryTypeface(), pgaLive, initAutomatique, callback);
+        return new AdsBannerViewHolder(activity.findViewById(ViewIds.bannerFrame), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), pgaLive, initAutomatique, callback);
     }
     @Override
     public PromoStyle createPromoStyle(Campagne c) {

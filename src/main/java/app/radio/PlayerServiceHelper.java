@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.milanix.utils.MyPlayerService;
 
-import app.res.StringIds;
+import res.StringIds;
 import com.radios.radiolib.utils.ServiceLauncher;
 
 /**

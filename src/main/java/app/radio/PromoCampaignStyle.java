@@ -7,9 +7,9 @@ import app.core.FontManager;
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 
 import app.promo.PromoStyle;
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Ressources utilisées pour afficher une campagne d’autopromotion.

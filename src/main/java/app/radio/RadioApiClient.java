@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import app.base.ApiClientBase;
-import app.res.StringIds;
+import res.StringIds;
 
 /**
  * Client HTTP de l’API radio.

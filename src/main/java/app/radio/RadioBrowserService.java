@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.base.BrowserServiceBase;
-import app.res.StringIds;
+import res.StringIds;
 
 /**
  * Service de navigation

@@ -94,7 +94,7 @@ public class RadioAdapter extends BaseRadioAdapter {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        pageLoader = new RadioListRequest(mainActivity.appRater, endpoint, method, new QueuedTask.Listener() {
+        pageLoader = new RadioListRequest(mainActivity.appRater, endpoint, method, new QueuedTask.QueueListener() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class RadioAdapter extends BaseRadioAdapter {
                                 if (!((ObjRecyclerViewAbstract) this.items.get(0)).isAd()) {
                                     return (UneRadio) this.items.get(0);
                                 }
-                                if (count > 1 && !((ObjRecyclerViewAbstract) this.items.get(i)).isAd()) {
+                                if (count > 1 && !((ObjRecyclerViewAbstract) this.items.get(1)).isAd()) {
                                     return (UneRadio) this.items.get(1);
                                 }
                                 if (count > 2 && !((ObjRecyclerViewAbstract) this.items.get(2)).isAd()) {
@@ -638,7 +638,7 @@ public class RadioAdapter extends BaseRadioAdapter {
             // keeps its old image. Rows without a URL get the default icon.
             if (!radio.getUrlImageMini().isEmpty()) {
                 if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
-                    Glide.with(activity.getApplicationContext()).load(radio.getUrlImageMini()).j().c().V(DrawableIds.item_radio_ic).into(this.logo);
+                    Glide.with(activity.getApplicationContext()).load(radio.getUrlImageMini()).centerCrop().placeholder(DrawableIds.item_radio_ic).into(this.logo);
                 }
             } else {
                 this.logo.setImageResource(DrawableIds.item_radio_ic);

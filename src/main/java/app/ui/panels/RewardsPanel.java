@@ -24,6 +24,7 @@ import widgets.RewardRow;
 import java.util.Objects;
 
 import app.core.BaseHolder;
+import app.core.DateUtil;
 import app.core.Duration;
 
 /**
@@ -175,7 +176,7 @@ public class RewardsPanel extends BaseHolder {
         try {
             long installTime = activity.appSettings.getInstallTime();
 
-            Duration totalTimeSpent = new Duration(installTime);
+            Duration totalTimeSpent = new Duration(DateUtil.currentUnixTime() - installTime);
             timeText.setText(totalTimeSpent.getTotalDays());
 
             int rewardCount = activity.appSettings.getRewardCount();

@@ -49,13 +49,13 @@ import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
+import app.radiolist.CategoryAdapter;
 import app.radiolist.RadioAdapter;
 
-import adevents.NativeAds;
-import adevents.SplashAd;
-
-import ads.BaseAdsManager;
-import ads.BaseRadioAdapter;
+import app.ads.AdsManagerBase;
+import app.nativeads.NativeAdStyle;
+import app.nativeads.NativeAdsManager;
+import recycler.BaseRadioAdapter;
 
 import carousel.CarouselView;
 
@@ -70,12 +70,7 @@ import messaging.PushInit;
 
 import panels.AlarmPanel;
 import panels.CategoryPanel;
-import panels.DownloadPanel;
-import panels.PanelManager;
-import panels.PrivacyPanel;
 import panels.PromoPanel;
-import panels.SideMenu;
-import panels.TimerPanel;
 
 import player.RouteButtonHelper;
 
@@ -94,6 +89,12 @@ import app.core.NetworkUtil;
 import app.ui.panel.CategoryViewHolder;
 import views.LocationPrompt;
 import app.ui.panel.PlayerPanel;
+import app.ui.panels.MenuPanel;
+import app.ui.panels.MenuSelector;
+import app.ui.panels.MenuSelector.MenuSection;
+import app.ui.panels.PrivacyPanel;
+import app.ui.panels.RewardsPanel;
+import app.ui.panels.TimerPanel;
 import app.ui.panel.SearchBar;
 
 public class MainActivity extends MyMainActivity {
@@ -104,11 +105,11 @@ public class MainActivity extends MyMainActivity {
     private LinearLayout adBannerTop;
     private LinearLayout adBannerMiddle;
     private LinearLayout adBannerBottom;
-    public SideMenu sideMenu;
+    public MenuPanel sideMenu;
     public PlayerPanel playerBar = null;
     private String currentSearchTerm = "";
 
-    public PanelManager panelManager;
+    public MenuSelector panelManager;
     public CategoryViewHolder filterPanel;
     public SearchBar searchBar;
     public CarouselView carouselView;
@@ -119,7 +120,7 @@ public class MainActivity extends MyMainActivity {
     public AlarmPanel alarmPanel;
     public ObjAlarm alarm = null;
     public FontManager fontProvider;
-    public DownloadPanel downloadPanel;
+    public RewardsPanel downloadPanel;
     public PromoPanel promoPanel;
 
     public AudioManager audioManager;
@@ -253,7 +254,7 @@ public class MainActivity extends MyMainActivity {
                 // The adapter's resolved radio becomes the controller's current radio only when
                 // none is set yet.
                 playbackController.setCurrentRadioIfUnset(radioAdapter.selectRadio(pCurrentRadio));
-                BaseAdsManager lGestionApp = gestionApp;
+                AdsManagerBase lGestionApp = gestionApp;
                 // The ads manager may still be null or have no banner when the first radio change
                 // arrives, so both are checked.
                 if (lGestionApp != null && lGestionApp.banner != null) {
@@ -274,7 +275,7 @@ public class MainActivity extends MyMainActivity {
 
             @Override
             public void onTimerTick(final int volume) {
-                timerPanel.updateProgress(volume);
+                timerPanel.showTime(volume);
 
                 // The bar shows the timer's volume only while the service is actually playing, and
                 // 0 otherwise.
@@ -497,11 +498,11 @@ public class MainActivity extends MyMainActivity {
             }
             // Panels are registered on every refresh, so the manager always holds the current
             // panel objects. This relies on register accepting the same panel again.
-            panelManager.register(PanelManager.PanelType.CATEGORIE, categoryPanel);
-            panelManager.register(PanelManager.PanelType.ALARM, alarmPanel);
-            panelManager.register(PanelManager.PanelType.TIMER, timerPanel);
-            panelManager.register(PanelManager.PanelType.DOWNLOAD, downloadPanel);
-            panelManager.register(PanelManager.PanelType.PRIVACY, privacyPanel);
+            panelManager.showItem(MenuSection.CATEGORIE, categoryPanel);
+            panelManager.showItem(MenuSection.ALARM, alarmPanel);
+            panelManager.showItem(MenuSection.TIMER, timerPanel);
+            panelManager.showItem(MenuSection.DOWNLOAD, downloadPanel);
+            panelManager.showItem(MenuSection.PRIVACY, privacyPanel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -518,7 +519,7 @@ public class MainActivity extends MyMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityMain);
 
-        panelManager = new PanelManager();
+        panelManager = new MenuSelector();
         Analytics.init(this, "", "");
 
         fontProvider = new FontManager(getAssets());
@@ -530,7 +531,7 @@ public class MainActivity extends MyMainActivity {
         primaryConfigText = appSettings.getSortField();
         secondaryConfigText = appSettings.getSortDirection();
         alarm = appSettings.getAlarm();
-        appRater = new RadioApiClient(this, getString(StringIds.apiUrl), appSettings.getConfig(this));
+        appRater = new RadioApiClient(this, getString(StringIds.apiUrl), appSettings.getDeviceId(this));
 
         final TextView appName = (TextView) findViewById(ViewIds.appTitle);
         appName.setTypeface(fontProvider.getBoldTypeface());
@@ -562,9 +563,9 @@ public class MainActivity extends MyMainActivity {
         jsonData = appSettings.getRadioData();
         alarmPanel = new AlarmPanel(findViewById(ViewIds.alarmPanel), this);
         timerPanel = new TimerPanel(findViewById(ViewIds.timerPanel), this);
-        timerPanel.setListener(new TimerPanel.Listener() {
+        timerPanel.setListener(new TimerPanel.TimerListener() {
             @Override
-            public void onCancel() {
+            public void onReset() {
                 playerHelper.service.cancelTimer();
             }
 
@@ -581,9 +582,9 @@ public class MainActivity extends MyMainActivity {
                 }
             }
         });
-        downloadPanel = new DownloadPanel(findViewById(ViewIds.downloadPanel), this);
+        downloadPanel = new RewardsPanel(findViewById(ViewIds.downloadPanel), this);
         categoryPanel = new CategoryPanel(findViewById(ViewIds.categoryPanel), this);
-        categoryPanel.setListener(new CategoryPanel.Listener() {
+        categoryPanel.setListener(new CategoryAdapter.CategoryListener() {
             @Override
             public void onCategorySelected(Categorie c) {
                 categoryPanel.setOpen(false);
@@ -591,7 +592,7 @@ public class MainActivity extends MyMainActivity {
                 if (radioAdapter != null) {
                     // The adapter may not exist yet when a category is picked during startup, so
                     // paging and the banner refresh are skipped then.
-                    radioAdapter.loadPage(categoryPanel.selection.index);
+                    radioAdapter.loadPage(categoryPanel.selection.selectedId);
                     refreshBanner();
                 }
                 searchBar.showSearchIcon();
@@ -664,7 +665,7 @@ public class MainActivity extends MyMainActivity {
             public void close() {
                 // Closing the search resets the category to index 0 and runs an empty search, so
                 // the full list comes back before the filter panel hides.
-                categoryPanel.selection.index = 0;
+                categoryPanel.selection.selectedId = 0;
                 radioAdapter.startSearch("", 0);
                 refreshBanner();
                 filterPanel.setCategorie(Categorie.createDefautAll(getString(StringIds.allCategories)));
@@ -674,7 +675,7 @@ public class MainActivity extends MyMainActivity {
             }
         });
 
-        radioAdapter = new RadioAdapter(this, appSettings, appSettings.getParams(),
+        radioAdapter = new RadioAdapter(this, appSettings, appSettings.getAppParams(),
                 getString(StringIds.apiUrl), getString(StringIds.adapterConfig), swipeRefresh,
                 (ProgressBar) findViewById(ViewIds.listProgress), (ImageView) findViewById(ViewIds.listImage),
                 radioList, (TextView) findViewById(ViewIds.listMessage));
@@ -712,14 +713,14 @@ public class MainActivity extends MyMainActivity {
                 if(radioAdapter.getSelectedRadio() != null) {
                     alarmPanel.setRadio(radioAdapter.getSelectedRadio());
                 }
-                panelManager.show(PanelManager.PanelType.ALARM);
+                panelManager.setSelectedSection(MenuSection.ALARM);
             }
         });
         playerBar.alarmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playbackController.notifyListChanged();
-                panelManager.show(PanelManager.PanelType.ALARM);
+                panelManager.setSelectedSection(MenuSection.ALARM);
             }
         });
 
@@ -779,7 +780,7 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onClick(View v) {
                 if (privacyPanel != null) {
-                    privacyPanel.setShowing(false);
+                    privacyPanel.updateVisibility(false);
                 }
             }
         });
@@ -810,9 +811,9 @@ public class MainActivity extends MyMainActivity {
             }
         });
 
-        gestionApp = new AppAdsManager(getApplication(), this, appSettings.getConfig(this), false,
+        gestionApp = new AppAdsManager(getApplication(), this, appSettings.getDeviceId(this), false,
                 getString(StringIds.gestionAppId), appSettings, fontProvider,
-                new BaseAdsManager.Listener() {
+                new AdsManagerBase.EventListener() {
                     @Override
                     public void onClickNative() {
                     }
@@ -887,8 +888,8 @@ public class MainActivity extends MyMainActivity {
                     public void onNativeLoaded(ObjRecyclerViewAbstract pRecyclerView) {
                         radioAdapter.attachAds(gestionApp.getParams(), gestionApp);
                     }
-                }, new NativeAds.Listener() {
-        }, new SplashAd.Listener() {
+                }, new NativeAdStyle.Callback() {
+        }, new NativeAdsManager.Listener() {
             @Override
             public void onFinished() {
             }
@@ -900,8 +901,8 @@ public class MainActivity extends MyMainActivity {
         // both are built.
         initPlayerListeners();
 
-        sideMenu = new SideMenu(findViewById(ViewIds.sideMenu),
-                this);
+        sideMenu = new MenuPanel(this,
+                findViewById(ViewIds.sideMenu));
 
         inAppBilling = new InAppBilling(this, new InAppBilling.Listener() {
             @Override
@@ -942,8 +943,8 @@ public class MainActivity extends MyMainActivity {
         initPushService();
         // The consent screen appears only when the ads SDK has no consent and privacy was not
         // accepted in the app's own settings.
-        if (!BaseAdsManager.hasConsent(this)) {
-            if (!appSettings.isPrivacyAccepted()) {
+        if (!AdsManagerBase.hasConsent(this)) {
+            if (!appSettings.isConsentGiven()) {
                 showConsent(ViewIds.consentLayout);
             }
         }
@@ -981,7 +982,7 @@ public class MainActivity extends MyMainActivity {
         }
 
         @Override
-        public void onFavoriteLongClick(UneRadio pRadio) {
+        public void onRadioLongClick(UneRadio pRadio) {
             playbackController.toggleFavorite(pRadio);
             radioAdapter.notifyDataSetChanged();
             updatePlayerControls();
@@ -1007,19 +1008,19 @@ public class MainActivity extends MyMainActivity {
             searchBar.clearSearch();
         } else {
             if (privacyPanel.isShowing()) {
-                panelManager.show(null);
+                panelManager.setSelectedSection(null);
             } else if (timerPanel.isShowing()) {
-                panelManager.show(null);
+                panelManager.setSelectedSection(null);
             } else if (downloadPanel.isShowing()) {
-                panelManager.show(null);
+                panelManager.setSelectedSection(null);
             } else if (alarmPanel.isShowing()) {
-                panelManager.show(null);
+                panelManager.setSelectedSection(null);
             } else if (categoryPanel.isShowing()) {
-                panelManager.show(null);
+                panelManager.setSelectedSection(null);
             } else if (promoPanel.isShowing()) {
                 promoPanel.setShowing(false);
-            } else if (sideMenu.isOpen()) {
-                sideMenu.setOpen(false);
+            } else if (sideMenu.isShowing()) {
+                sideMenu.updateVisibility(false);
             } else {
                 try {
                     super.onBackPressed();
@@ -1054,7 +1055,7 @@ public class MainActivity extends MyMainActivity {
                 locationPrompt.onLocationPermissionGranted();
             }
         } else if (requestCode == 2) {
-            sideMenu.onPermissionResult();
+            downloadPanel.refreshRewards();
         }
     }
 
@@ -1073,7 +1074,7 @@ public class MainActivity extends MyMainActivity {
     }
 
     @Override
-    public BaseAdsManager getGestionApp() {
+    public AdsManagerBase getGestionApp() {
         return gestionApp;
     }
 
@@ -1244,7 +1245,7 @@ public class MainActivity extends MyMainActivity {
                     // The native review flow is requested only when the caller did not ask for the
                     // store and the server parameters enable native rating. The app is marked
                     // rated before the store opens, even if opening fails.
-                    NetworkUtil.openStore(MainActivity.this, !pShowNativeStoreWhenAvailable && appSettings.getParams().RATING_NATIVE);
+                    NetworkUtil.openStore(MainActivity.this, !pShowNativeStoreWhenAvailable && appSettings.getAppParams().RATING_NATIVE);
                 } catch (final Exception e) {
                     try {
                         Toast.makeText(MainActivity.this, "Could not open market, please install the market app.", Toast.LENGTH_SHORT).show();

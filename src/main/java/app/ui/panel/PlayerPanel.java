@@ -1,0 +1,122 @@
+package app.ui.panel;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.milanix.bresil.MainActivity;
+import com.radios.radiolib.objet.UneRadio;
+
+import app.ui.panels.TimerPanel;
+import res.DrawableIds;
+import res.ViewIds;
+
+/** The player bar: current radio, play/stop, favourite, volume, alarm, sleep-timer time. */
+public class PlayerPanel {
+    public View routeButton;
+    public SeekBar seekBar;
+    public View shareLayout;
+    public LoadingIndicator timerDisplay;
+    public ImageView pauseIcon;
+    public ImageView playIcon;
+    public View playLayout;
+    public View alarmIcon;
+    public View alarmLayout;
+    public View nextLayout;
+    public boolean paymentVisible = false;
+    View view;
+    MainActivity activity;
+    ImageView logo;
+    TextView nameText;
+    TextView titleText;
+    TextView timerText;
+    PlayerControls controls;
+
+    public PlayerPanel(View view, MainActivity activity) {
+        this.view = view;
+        this.activity = activity;
+        routeButton = view.findViewById(ViewIds.routeButton);
+        seekBar = view.findViewById(ViewIds.volumeBar);
+        shareLayout = view.findViewById(ViewIds.shareLayout);
+        timerDisplay = new LoadingIndicator(view.findViewById(ViewIds.playerLoading));
+        pauseIcon = view.findViewById(ViewIds.playerPlay);
+        playIcon = view.findViewById(ViewIds.playerFavIcon);
+        playLayout = view.findViewById(ViewIds.playerFav);
+        alarmIcon = view.findViewById(ViewIds.playerAlarmIcon);
+        alarmLayout = view.findViewById(ViewIds.playerAlarm);
+        nextLayout = view.findViewById(ViewIds.playerRate);
+        logo = view.findViewById(ViewIds.playerLogo);
+        nameText = view.findViewById(ViewIds.playerName);
+        titleText = view.findViewById(ViewIds.playerTitle);
+        timerText = view.findViewById(ViewIds.playerTimer);
+        nameText.setTypeface(activity.fontProvider.getBoldTypeface());
+        titleText.setTypeface(activity.fontProvider.getRegularTypeface());
+        pauseIcon.setOnClickListener(v -> controls.onPlayPause());
+        view.findViewById(ViewIds.closeButton).setOnClickListener(v -> controls.onClose());
+        view.findViewById(ViewIds.playerInfo).setOnClickListener(v -> controls.onExpand());
+    }
+
+    public void setController(PlayerControls controls) {
+        this.controls = controls;
+    }
+
+    public void setPanelVisible(boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (controls != null) {
+            controls.onLayoutChanged();
+        }
+    }
+
+    public boolean isVisible() {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    public void setVolume(int secondsLeft) {
+        timerText.setText(TimerPanel.formatDuration(secondsLeft));
+        timerText.setVisibility(secondsLeft > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void updateAlarm(UneRadio radio, String title, boolean playing) {
+        nameText.setText(radio.getNom());
+        titleText.setText(title);
+        if (radio.getUrlImageMini().isEmpty()) {
+            logo.setImageResource(DrawableIds.item_radio_ic);
+        } else {
+            Glide.with(activity.getApplicationContext()).load(radio.getUrlImageMini()).placeholder(DrawableIds.item_radio_ic).into(logo);
+        }
+    }
+
+    public interface PlayerControls {
+        void onPlayPause();
+
+        void onLayoutChanged();
+
+        void onExpand();
+
+        void onClose();
+    }
+
+    /** The bar's buffering spinner (h hides, g shows, f tells whether it shows). */
+    public static class LoadingIndicator {
+        ProgressBar bar;
+
+        LoadingIndicator(ProgressBar bar) {
+            this.bar = bar;
+        }
+
+        public void h() {
+            bar.setVisibility(View.GONE);
+        }
+
+        public void g() {
+            bar.setVisibility(View.VISIBLE);
+        }
+
+        public boolean f() {
+            return bar.getVisibility() == View.VISIBLE;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui.panel;
+
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.milanix.bresil.MainActivity;
+
+import res.ViewIds;
+
+/** The search bar: menu button, search field, clear, filter and remove-ads buttons. */
+public class SearchBar {
+    public View payBar;
+    EditText searchField;
+    View searchIcon;
+    View closeButton;
+    InputMethodManager keyboard;
+    SearchListener listener;
+
+    public SearchBar(View view, final MainActivity activity, Typeface typeface, InputMethodManager keyboard, final CategoryViewHolder filterBar) {
+        this.keyboard = keyboard;
+        searchField = view.findViewById(ViewIds.searchField);
+        searchIcon = view.findViewById(ViewIds.searchIcon);
+        closeButton = view.findViewById(ViewIds.closeButton);
+        payBar = view.findViewById(ViewIds.payBar);
+        searchField.setTypeface(typeface);
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                searchIcon.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
+                closeButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+                listener.onSearch(s.toString());
+            }
+        });
+        searchField.setOnFocusChangeListener((v, hasFocus) -> activity.updateKeyboardLayout(hasFocus));
+        searchIcon.setOnClickListener(v -> {
+            searchField.requestFocus();
+            keyboard.showSoftInput(searchField, 0);
+        });
+        closeButton.setOnClickListener(v -> clearSearch());
+        payBar.setOnClickListener(v -> activity.showPaymentPopup(false));
+        view.findViewById(ViewIds.menuButton).setOnClickListener(v -> activity.sideMenu.openMenu());
+        view.findViewById(ViewIds.filterButton).setOnClickListener(v -> filterBar.setVisible(true));
+    }
+
+    public void setListener(SearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void showSearchIcon() {
+        hideKeyboard();
+        searchIcon.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(View.VISIBLE);
+    }
+
+    public void hideKeyboard() {
+        keyboard.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+    }
+
+    public String getQuery() {
+        return searchField.getText().toString();
+    }
+
+    public void clearSearch() {
+        searchField.setText("");
+        hide();
+        listener.close();
+    }
+
+    public void hide() {
+        hideKeyboard();
+        searchField.clearFocus();
+    }
+
+    public interface SearchListener {
+        void onSearch(String text);
+
+        void close();
+    }
+}

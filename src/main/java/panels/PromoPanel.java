@@ -1,0 +1,34 @@
+package panels;
+
+import android.view.View;
+
+import com.milanix.bresil.MainActivity;
+import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
+
+/** The remove-ads entry of the main screen, and the side menu's promo rows. */
+public class PromoPanel {
+    public View promoLayout;
+    MainActivity activity;
+
+    public PromoPanel(MainActivity activity, View promoLayout) {
+        this.activity = activity;
+        this.promoLayout = promoLayout;
+        promoLayout.setOnClickListener(v -> activity.showPaymentPopup(false));
+    }
+
+    public void showCampaign(Campagne campaign) {
+        activity.sideMenu.setCampaign(campaign);
+    }
+
+    public void updateCampaign() {
+        activity.sideMenu.showAlarmItem();
+    }
+
+    public boolean isShowing() {
+        return promoLayout.getVisibility() == View.VISIBLE;
+    }
+
+    public void setShowing(boolean showing) {
+        promoLayout.setVisibility(showing ? View.VISIBLE : View.GONE);
+    }
+}
