@@ -1,10 +1,12 @@
 package res;
 
-public class CategoryDrawableIds {
-    public static final int ACTIVE = com.milanix.bresil.R.drawable.active;
-    public static final int INACTIVE = com.milanix.bresil.R.drawable.inactive;
-    public static final int bg_category = com.milanix.bresil.R.drawable.bg_category;
-    public static final int bg_category_selected = com.milanix.bresil.R.drawable.bg_category_selected;
-    public static final int routeConnected = com.milanix.bresil.R.drawable.route_connected;
-    public static final int routeDisconnected = com.milanix.bresil.R.drawable.route_disconnected;
+import com.milanix.bresil.R;
+
+public interface CategoryDrawableIds {
+    int ACTIVE = R.drawable.active;
+    int INACTIVE = R.drawable.inactive;
+    int bg_category = R.drawable.bg_category;
+    int bg_category_selected = R.drawable.bg_category_selected;
+    int routeConnected = R.drawable.route_connected;
+    int routeDisconnected = R.drawable.route_disconnected;
 }

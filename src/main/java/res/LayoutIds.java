@@ -1,16 +1,18 @@
 package res;
 
+import com.milanix.bresil.R;
+
 /** Layout ids. */
-public class LayoutIds {
-    public static final int activityMain = com.milanix.bresil.R.layout.activity_main;
-    public static final int lay_ad_load_more = com.milanix.bresil.R.layout.lay_ad_load_more;
-    public static final int lay_ad_main = com.milanix.bresil.R.layout.lay_ad_main;
-    public static final int lay_category_item = com.milanix.bresil.R.layout.lay_category_item;
-    public static final int lay_radio_item = com.milanix.bresil.R.layout.lay_radio_item;
-    public static final int lay_recycle_item = com.milanix.bresil.R.layout.lay_recycle_item;
-    public static final int payDialog = com.milanix.bresil.R.layout.pay_dialog;
-    public static final int popupDialog = com.milanix.bresil.R.layout.popup_dialog;
-    public static final int promoCard = com.milanix.bresil.R.layout.promo_card;
-    public static final int promoPopup = com.milanix.bresil.R.layout.promo_popup;
-    public static final int rewardRow = com.milanix.bresil.R.layout.reward_row;
+public interface LayoutIds {
+    int activityMain = R.layout.activity_main;
+    int lay_ad_load_more = R.layout.lay_ad_load_more;
+    int lay_ad_main = R.layout.lay_ad_main;
+    int lay_category_item = R.layout.lay_category_item;
+    int lay_radio_item = R.layout.lay_radio_item;
+    int lay_recycle_item = R.layout.lay_recycle_item;
+    int payDialog = R.layout.pay_dialog;
+    int popupDialog = R.layout.popup_dialog;
+    int promoCard = R.layout.promo_card;
+    int promoPopup = R.layout.promo_popup;
+    int rewardRow = R.layout.reward_row;
 }

@@ -1,6 +1,8 @@
 package res;
 
-public class StringArrays {
-    public static final int HOURS = com.milanix.bresil.R.array.HOURS;
-    public static final int MINUTES = com.milanix.bresil.R.array.MINUTES;
+import com.milanix.bresil.R;
+
+public interface StringArrays {
+    int HOURS = R.array.HOURS;
+    int MINUTES = R.array.MINUTES;
 }

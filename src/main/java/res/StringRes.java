@@ -1,7 +1,9 @@
 package res;
 
-public class StringRes {
-    public static final int default_error = com.milanix.bresil.R.string.default_error;
-    public static final int api_url = com.milanix.bresil.R.string.api_url;
-    public static final int policy_url = com.milanix.bresil.R.string.policy_url;
+import com.milanix.bresil.R;
+
+public interface StringRes {
+    int default_error = R.string.default_error;
+    int api_url = R.string.api_url;
+    int policy_url = R.string.policy_url;
 }
