@@ -1,0 +1,119 @@
+package app.core;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.graphics.Typeface;
+import android.widget.*;
+
+import com.milanix.bresil.AppHost;
+import com.milanix.bresil.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.*;
+
+import res.StringRes;
+import stubserver.StubApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+    Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void durationAndDates() {
+        Duration d = new Duration(90061);
+        assertEquals("0 1 1 1 1", d.months + " " + d.days + " " + d.hours + " " + d.minutes + " " + d.seconds);
+        d = new Duration(40 * 86400 + 7200);
+        assertEquals("1 40 2 41", d.months + " " + d.days + " " + d.hours + " " + d.getTotalDays());
+        assertEquals("2 1 0", new Duration(86401).getTotalDays() + " " + new Duration(86400).getTotalDays() + " " + new Duration(0).getTotalDays());
+        assertEquals(new SimpleDateFormat("yyyy").format(new Date()), DateUtil.formatNow("yyyy"));
+        assertEquals("", DateUtil.formatNow("qq"));
+        assertEquals(System.currentTimeMillis() / 1000, DateUtil.currentUnixTime(), 1);
+    }
+
+    @Test
+    public void typefaceReachesEveryTextAndPermissionIsReadAtItsIndex() {
+        LinearLayout root = new LinearLayout(app), inner = new LinearLayout(app);
+        TextView[] texts = {new TextView(app), new Button(app), new EditText(app), new CheckBox(app)};
+        root.addView(texts[0]);
+        root.addView(new LinearLayout(app));
+        root.addView(inner);
+        for (int i = 1; i < 4; i++) inner.addView(texts[i]);
+        FontManager.applyTypeface(root, Typeface.MONOSPACE);
+        for (TextView t : texts) assertSame(Typeface.MONOSPACE, t.getTypeface());
+        String r = "";
+        for (String p : new String[]{"a", "b", "c"}) r += MainActivity.isPermissionGranted(new String[]{"a", "b", "a"}, new int[]{-1, 0, 0}, p) + " ";
+        assertEquals("false true false ", r);
+    }
+
+    @Test
+    public void queueRunsOneAtATimeDroppingMergedItems() {
+        List<String> log = new ArrayList<>();
+        QueuedTask t = new QueuedTask(new QueuedTask.QueueListener() {
+            public void onStart() { log.add("start"); }
+            public void onFinish() { log.add("finish"); }
+        }, new QueuedTask.ResultCallback() {
+            public void onError(String m, int c) { log.add("error " + m + " " + c); }
+            public void onSuccess(int c, Object d, boolean f) { log.add(d + " " + f); }
+        }) {
+            public Object execute(QueueItem i) throws IOException {
+                if (i.code == 3) throw new ApiException("bad", 9);
+                if (i.code == 5) throw new IOException();
+                return "ok" + i.code;
+            }
+        };
+        for (int c = 1; c <= 5; c++) {
+            QueuedTask.QueueItem i = new QueuedTask.QueueItem() {
+                public boolean canMerge(QueuedTask.QueueItem o) { return code == 2; }
+            };
+            i.code = c;
+            t.enqueue(i);
+        }
+        assertEquals("[finish]", log.toString());
+        AppHost.waitFor(() -> log.contains("start"));
+        assertEquals("[finish, ok1 true, error bad 9, ok4 false, error  0, start]", log.toString());
+    }
+
+    static String answer(ApiClient c, String data) {
+        try {
+            c.checkResponse(data);
+            return "ok";
+        } catch (Exception e) {
+            return e.getClass().getSimpleName() + ":" + e.getMessage() + (e instanceof ApiException ? ":" + ((ApiException) e).code : "");
+        }
+    }
+
+    static String last(StubApiServer s) {
+        return new TreeMap<>(s.pushes.get(s.pushes.size() - 1)).toString();
+    }
+
+    @Test
+    public void apiClientSendsItsParamsAndChecksAnswers() throws Exception {
+        StubApiServer server = AppHost.server();
+        ApiClient c = new ApiClient(app, "dev7", "https://app.radio-app.example/api/push");
+        c.send("tok7");
+        assertEquals("{android_version_code=35, data=tok7, locale=" + Locale.getDefault() + ", os=ANDROID, package=com.milanix.bresil, username=dev7, version="
+                + c.buildParams().get("version") + ", version_api=4, version_consent=2}", last(server));
+        c.sendRaw("a=1&b=2");
+        assertEquals("{a=1, b=2}", last(server));
+        assertTrue(c.client.compress);
+        try {
+            new ApiClient(app, "dev7", "https://app.radio-app.example/api/none").send("t");
+            fail();
+        } catch (Exception e) {
+            assertEquals("", e.getMessage());
+        }
+        String def = "Exception:" + app.getString(StringRes.default_error);
+        assertEquals(def, answer(c, ""));
+        assertEquals("ok", answer(c, "{}"));
+        assertEquals(def, answer(c, "{\"ERROR\":true}"));
+        assertEquals("Exception:bad", answer(c, "{\"ERROR_MESSAGE\":\"bad\"}"));
+        assertEquals("ApiException:bad:5", answer(c, "{\"ERROR\":true,\"ERROR_MESSAGE\":\"bad\",\"ERROR_CODE\":5}"));
+        assertEquals("ApiException::7", answer(c, "{\"ERROR\":true,\"ERROR_CODE\":7}"));
+    }
+}
