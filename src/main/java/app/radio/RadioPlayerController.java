@@ -154,6 +154,7 @@ public class RadioPlayerController {
      * ids the last match wins.
      */
     public void updateCurrentRadio(JsonData u) {
+        sortFavoritesFirst(u);
         if (currentRadio == null || currentRadio.getId() == -1)
             return;
         if (u.RADIOS.length > 0) {

@@ -458,7 +458,7 @@ public class RadioAdapter extends BaseRadioAdapter {
                             if ((i - 2) >= 0 && !((ObjRecyclerViewAbstract) this.items.get(i - 2)).isAd()) {
                                 return (UneRadio) this.items.get(i - 2);
                             }
-                            if ((i - 2) < 0 && (count - 2) >= 0 && !((ObjRecyclerViewAbstract) this.items.get(count - 2)).isAd()) {
+                            if ((i - 2) < 0 && (count - 2) >= 0 && !((ObjRecyclerViewAbstract) this.items.get(count + i - 2)).isAd()) {
                                 return (UneRadio) this.items.get(count + i - 2);
                             }
 
