@@ -312,6 +312,7 @@ public class MainActivity extends MyMainActivity {
             public void onStarted() {
                 playbackController.setStateStopped();
                 playerBar.timerDisplay.h();
+                radioAdapter.notifyDataSetChanged();
                 playerBar.setPanelVisible(true);
                 updatePlayerControls();
             }
