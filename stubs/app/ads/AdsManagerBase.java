@@ -4,7 +4,9 @@ package app.ads;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAbstract;
@@ -17,8 +19,9 @@ import app.nativeads.NativeAdsManager;
 import app.promo.PromoStyle;
 
 /**
- * start() builds the app's banner, then reports the params kept in the settings store and the end
- * of loading to the listener. Interstitials and rewarded videos are never shown.
+ * start() builds the app's banner, draws the params' campaign with the app's promo style, then
+ * reports the params kept in the settings store and the end of loading to the listener.
+ * Interstitials and rewarded videos are never shown.
  */
 public abstract class AdsManagerBase {
     public Activity activity;
@@ -28,6 +31,8 @@ public abstract class AdsManagerBase {
     public AdSlot adSlot;
     public BannerView banner;
     public int adType;
+    /** The params' campaign as drawn with the app's promo style (the SDK shows it in its own window). */
+    public View promoView;
     EventListener eventListener;
 
     /**
@@ -65,6 +70,12 @@ public abstract class AdsManagerBase {
         banner = createBannerView(getParams(), true, new BannerView.Listener() {
         });
         adSlot.ready = true;
+        Campagne campaign = getParams().autopromo_popup_podcast;
+        if (campaign != null) {
+            PromoStyle style = createPromoStyle(campaign);
+            promoView = activity.getLayoutInflater().inflate(style.getLayoutId(), null);
+            ((TextView) promoView.findViewById(style.getTitleViewId())).setText(Html.fromHtml(campaign.promo_inter.titre));
+        }
         eventListener.onParamsLoaded(getParams());
         eventListener.onLoadingFinished(true);
     }
