@@ -160,9 +160,9 @@ public class StubApiServer {
                 cat = c.LIBELLE;
             }
         }
+        boolean likedOnly = "1".equals(f.get("liked")) || order.equals("FAVORIS");
         List<Radio> radios = new ArrayList<>();
         for (Radio r : data.RADIOS) {
-            boolean likedOnly = "1".equals(f.get("liked")) || order.equals("FAVORIS");
             if ((likedOnly && !liked.contains(r.ID))
                     || !r.NOM.toLowerCase().contains(search)
                     || (!city.isEmpty() && !r.VILLE.equalsIgnoreCase(city))

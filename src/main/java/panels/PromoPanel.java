@@ -5,12 +5,15 @@ import android.view.View;
 import com.milanix.bresil.MainActivity;
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 
+import app.core.BaseHolder;
+
 /** The remove-ads entry of the main screen, and the side menu's promo rows. */
-public class PromoPanel {
+public class PromoPanel extends BaseHolder {
     public View promoLayout;
     MainActivity activity;
 
     public PromoPanel(MainActivity activity, View promoLayout) {
+        super(promoLayout);
         this.activity = activity;
         this.promoLayout = promoLayout;
         promoLayout.setOnClickListener(v -> activity.showPaymentPopup(false));
@@ -24,11 +27,7 @@ public class PromoPanel {
         activity.sideMenu.showAlarmItem();
     }
 
-    public boolean isShowing() {
-        return promoLayout.getVisibility() == View.VISIBLE;
-    }
-
     public void setShowing(boolean showing) {
-        promoLayout.setVisibility(showing ? View.VISIBLE : View.GONE);
+        updateVisibility(showing);
     }
 }

@@ -5,9 +5,10 @@ import android.view.View;
 import com.milanix.bresil.MainActivity;
 import com.milanix.utils.MyHorizontalPicker;
 
+import res.StringArrays;
 import res.ViewIds;
 
-/** The hour and minute pickers of a panel; in alarm mode it fills them with 24 hours and five-minute steps. */
+/** The hour and minute pickers of a panel; in alarm mode it fills them with the 24 hours and the five-minute steps. */
 public class TimerPicker {
     MyHorizontalPicker hoursPicker;
     MyHorizontalPicker minutesPicker;
@@ -18,17 +19,13 @@ public class TimerPicker {
         if (mode == TimerMode.ALARM) {
             hoursPicker.setTypeFace(activity.fontProvider.getBoldTypeface());
             minutesPicker.setTypeFace(activity.fontProvider.getBoldTypeface());
-            hoursPicker.setValues(steps(24, 1));
-            minutesPicker.setValues(steps(12, 5));
+            String[] hours = new String[24];
+            for (int i = 0; i < hours.length; i++) {
+                hours[i] = String.format("%02d", i);
+            }
+            hoursPicker.setValues(hours);
+            minutesPicker.setValues(activity.getResources().getStringArray(StringArrays.MINUTES));
         }
-    }
-
-    static String[] steps(int count, int step) {
-        String[] values = new String[count];
-        for (int i = 0; i < count; i++) {
-            values[i] = String.format("%02d", i * step);
-        }
-        return values;
     }
 
     public int getHour() {

@@ -10,12 +10,13 @@ import com.bumptech.glide.Glide;
 import com.milanix.bresil.MainActivity;
 import com.radios.radiolib.objet.UneRadio;
 
+import app.core.BaseHolder;
 import app.ui.panels.TimerPanel;
 import res.DrawableIds;
 import res.ViewIds;
 
 /** The player bar: current radio, play/stop, favourite, volume, alarm, sleep-timer time. */
-public class PlayerPanel {
+public class PlayerPanel extends BaseHolder {
     public View routeButton;
     public SeekBar seekBar;
     public View shareLayout;
@@ -27,7 +28,6 @@ public class PlayerPanel {
     public View alarmLayout;
     public View nextLayout;
     public boolean paymentVisible = false;
-    View view;
     MainActivity activity;
     ImageView logo;
     TextView nameText;
@@ -36,7 +36,7 @@ public class PlayerPanel {
     PlayerControls controls;
 
     public PlayerPanel(View view, MainActivity activity) {
-        this.view = view;
+        super(view);
         this.activity = activity;
         routeButton = view.findViewById(ViewIds.routeButton);
         seekBar = view.findViewById(ViewIds.volumeBar);
@@ -64,14 +64,14 @@ public class PlayerPanel {
     }
 
     public void setPanelVisible(boolean visible) {
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        updateVisibility(visible);
         if (controls != null) {
             controls.onLayoutChanged();
         }
     }
 
     public boolean isVisible() {
-        return view.getVisibility() == View.VISIBLE;
+        return isShowing();
     }
 
     public void setVolume(int secondsLeft) {
