@@ -30,6 +30,7 @@ public class LocationPrompt {
         this.activity = activity;
         this.container = container;
         view.findViewById(ViewIds.locationButton).setOnClickListener(v -> ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1));
+        update();
     }
 
     public void update() {

@@ -56,8 +56,6 @@ public class RadioBrowserService extends BrowserServiceBase {
             // Detach must come before returning, so the result can be sent later from the
             // callback.
             result.detach(); // mode async (on ne renvoie pas tout de suite)
-        // onError is empty, so a failed load never calls sendResult and the detached result stays
-        // pending.
         RadioListRequest radioListRequest = new RadioListRequest(new RadioApiClient(context, context.getString(StringIds.radioListType), settings.getDeviceId(context)), context.getString(StringIds.radioListType), context.getString(StringIds.radioListCode), null, new RadioListRequest.RadioListCallback() {
             @Override
             public void onRadiosLoaded(JsonData radioData, boolean isFromCache) {
@@ -82,7 +80,7 @@ public class RadioBrowserService extends BrowserServiceBase {
             }
             @Override
             public void onError(String errorMessage) {
-
+                result.sendResult(null);
             }
         });
 

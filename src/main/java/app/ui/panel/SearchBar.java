@@ -27,6 +27,9 @@ public class SearchBar {
         closeButton = view.findViewById(ViewIds.closeButton);
         payBar = view.findViewById(ViewIds.payBar);
         searchField.setTypeface(typeface);
+        searchField.setText(activity.appSettings.getSearchText());
+        searchIcon.setVisibility(searchField.length() == 0 ? View.VISIBLE : View.GONE);
+        closeButton.setVisibility(searchField.length() == 0 ? View.GONE : View.VISIBLE);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -560,7 +560,7 @@ public class MainActivity extends MyMainActivity {
         final DisplayMetrics displaymetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        launchCount = appSettings.getDbVersion();
+        launchCount = appSettings.getLaunchCount();
         jsonData = appSettings.getRadioData();
         alarmPanel = new AlarmPanel(findViewById(ViewIds.alarmPanel), this);
         timerPanel = new TimerPanel(findViewById(ViewIds.timerPanel), this);

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import app.radio.PlayerServiceHelper;
@@ -67,6 +69,19 @@ public final class AppHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.radioAdapter.getRadioCount() > 0 && !activity.swipeRefresh.isRefreshing());
         return activity;
+    }
+
+    /** Runs the action with the API unreachable: the app pointed at a closed port. */
+    public static <T> T offline(Callable<T> action) throws Exception {
+        String url = System.getProperty("radio.api.url");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("radio.api.url", "http://127.0.0.1:" + closed.getLocalPort());
+        try {
+            return action.call();
+        } finally {
+            System.setProperty("radio.api.url", url);
+        }
     }
 
     public static void waitFor(BooleanSupplier condition) {

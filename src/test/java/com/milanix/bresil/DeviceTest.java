@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDisplay;
 import java.util.List;
 import java.util.Locale;
 
+import app.radio.AppSettingsStore;
+import app.radio.RadioDatabaseHelper;
 import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,11 @@ public class DeviceTest {
     @Test
     @Config(shadows = CityGeocoder.class)
     public void grantedLocationListsTheRadiosOfTheDevicesCity() throws Exception {
-        MainActivity a = AppHost.start();
+        AppHost.prepare();
+        new AppSettingsStore(new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).open()).setListType("LOCAL");
+        MainActivity a = AppHost.open();
+        View prompt = a.findViewById(ViewIds.locationContainer);
+        assertEquals(VISIBLE, prompt.getVisibility());
         a.findViewById(ViewIds.locationButton).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
@@ -86,6 +92,7 @@ public class DeviceTest {
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
         a.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{0});
         AppHost.waitFor(() -> a.radioAdapter.getRadioCount() == 1 && !a.swipeRefresh.isRefreshing());
+        assertEquals(GONE, prompt.getVisibility());
         assertEquals("Estrada de Terra", ((UneRadio) a.radioAdapter.items.get(0)).getNom());
     }
 }

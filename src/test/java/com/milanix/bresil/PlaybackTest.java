@@ -240,5 +240,16 @@ public class PlaybackTest {
         assertEquals(radio(1).getNom(), fav.get(0).getDescription().getTitle());
         callback().onPlayFromMediaId(fav.get(0).getMediaId(), null);
         assertPlays(1);
+        boolean[] failed = {false};
+        AppHost.offline(() -> {
+            b.subscribe("popular", new MediaBrowserCompat.SubscriptionCallback() {
+                @Override
+                public void onError(String parentId) {
+                    failed[0] = true;
+                }
+            });
+            AppHost.waitFor(() -> failed[0]);
+            return null;
+        });
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -57,16 +56,7 @@ public class RadioListTest {
         refresh(a);
         assertEquals(pageOne, names(a));
 
-        String url = System.getProperty("radio.api.url");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("radio.api.url", "http://127.0.0.1:" + closed.getLocalPort());
-        MainActivity b;
-        try {
-            b = AppHost.open();
-        } finally {
-            System.setProperty("radio.api.url", url);
-        }
+        MainActivity b = AppHost.offline(AppHost::open);
         assertEquals(pageOne, names(b));
         View retry = b.findViewById(ViewIds.listImage);
         assertEquals(View.VISIBLE, retry.getVisibility());
@@ -85,6 +75,14 @@ public class RadioListTest {
         ((EditText) a.findViewById(ViewIds.searchField)).setText("radio");
         settle(a);
         assertEquals(set("Onda Verde Radio", "Pedra Rolante Radio", "Escola de Samba Radio", "Manchete Radio"), names(a));
+        MainActivity b = AppHost.open();
+        assertEquals("radio", b.searchBar.getQuery());
+        assertEquals(View.VISIBLE, b.findViewById(ViewIds.searchBar).findViewById(ViewIds.closeButton).getVisibility());
+        assertEquals(names(a), names(b));
+        b.onBackPressed();
+        settle(b);
+        assertEquals("", b.searchBar.getQuery());
+        assertTrue(names(b).containsAll(all));
         pick(a, "Rock");
         assertEquals(set("Onda Verde Radio", "Pedra Rolante Radio"), names(a));
         a.findViewById(ViewIds.searchBar).findViewById(ViewIds.closeButton).performClick();
