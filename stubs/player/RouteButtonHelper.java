@@ -1,11 +1,8 @@
+// Stand-in for the cast SDK's route button helper (not served here): no cast route, so it reports "not playing".
 package player;
 
 import android.view.View;
 
-/**
- * Stands in for the cast SDK's route button helper of the maker's player library.
- * No cast route is ever available here: the button stays as it is and reports "not playing".
- */
 public class RouteButtonHelper {
 
     public interface Listener {

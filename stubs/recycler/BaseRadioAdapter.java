@@ -18,13 +18,11 @@ import app.ads.AdsManagerBase;
 import app.core.FontManager;
 
 /**
- * Holds the list rows in items. Radios have view type 0; ad rows (isAd() true) have TYPE_AD and
- * load-more rows TYPE_LOAD_MORE / TYPE_ALT_LOAD_MORE; their holders come from the subclass's hooks.
+ * Holds the list rows in items. Radios have view type 0; ad rows (isAd() true) have TYPE_AD, and
+ * their holders come from the subclass's hooks.
  */
 public abstract class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_AD = 1;
-    public static final int TYPE_LOAD_MORE = 2;
-    public static final int TYPE_ALT_LOAD_MORE = 3;
 
     public List<ObjRecyclerViewAbstract> items = new ArrayList<>();
     protected ParamGestionApp params;
@@ -41,17 +39,13 @@ public abstract class BaseRadioAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Builds the ad and load-more holders; returns null for a radio row, which the subclass builds.
+     * Builds the ad holders; returns null for a radio row, which the subclass builds.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_AD:
                 return createAdHolder(inflateNativeAdView(parent), viewType);
-            case TYPE_LOAD_MORE:
-                return createLoadMoreHolder(inflateLoadMoreView(parent), viewType);
-            case TYPE_ALT_LOAD_MORE:
-                return createAltLoadMoreHolder(inflateAltLoadMoreView(parent), viewType);
             default:
                 return null;
         }

@@ -88,10 +88,6 @@ public class StubApiServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The ids of the radios this client likes. */
     public synchronized Set<Integer> likes(String clientId) {
         return new HashSet<>(likes.getOrDefault(clientId, Collections.emptySet()));

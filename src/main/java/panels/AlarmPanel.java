@@ -35,8 +35,18 @@ public class AlarmPanel extends BaseHolder {
         activeSwitch = view.findViewById(ViewIds.alarmSwitch);
         radioText = view.findViewById(ViewIds.alarmRadio);
         savedText = view.findViewById(ViewIds.alarmSaved);
-        view.findViewById(ViewIds.alarmSave).setOnClickListener(v -> save());
-        view.findViewById(ViewIds.closeButton).setOnClickListener(v -> updateVisibility(false));
+        view.findViewById(ViewIds.alarmSave).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
+        view.findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updateVisibility(false);
+            }
+        });
         ObjAlarm alarm = activity.alarm;
         picker.setTime(alarm.hour, alarm.minute);
         activeSwitch.setChecked(alarm.active);

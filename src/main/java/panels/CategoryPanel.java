@@ -25,7 +25,12 @@ public class CategoryPanel extends BaseHolder {
         list = view.findViewById(ViewIds.categoryList);
         list.setAdapter(selection);
         onConfigurationChanged(activity.getResources().getConfiguration());
-        view.findViewById(ViewIds.closeButton).setOnClickListener(v -> setOpen(false));
+        view.findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setOpen(false);
+            }
+        });
     }
 
     public void setListener(CategoryAdapter.CategoryListener listener) {

@@ -16,7 +16,12 @@ public class PromoPanel extends BaseHolder {
         super(promoLayout);
         this.activity = activity;
         this.promoLayout = promoLayout;
-        promoLayout.setOnClickListener(v -> activity.showPaymentPopup(false));
+        promoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.showPaymentPopup(false);
+            }
+        });
     }
 
     public void showCampaign(Campagne campaign) {

@@ -29,7 +29,12 @@ public class LocationPrompt {
     public LocationPrompt(View view, MainActivity activity, RelativeLayout container, RelativeLayout mainContent) {
         this.activity = activity;
         this.container = container;
-        view.findViewById(ViewIds.locationButton).setOnClickListener(v -> ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1));
+        view.findViewById(ViewIds.locationButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            }
+        });
         update();
     }
 

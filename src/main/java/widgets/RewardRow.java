@@ -17,7 +17,12 @@ public class RewardRow {
     public RewardRow(MainActivity activity, final int nbVideo, final int nbJours) {
         view = activity.getLayoutInflater().inflate(LayoutIds.rewardRow, null);
         ((TextView) view.findViewById(ViewIds.rewardText)).setText(activity.getString(StringIds.rewardOffer, nbVideo, nbJours));
-        view.findViewById(ViewIds.rewardButton).setOnClickListener(v -> listener.onRewardChanged(nbVideo, nbJours));
+        view.findViewById(ViewIds.rewardButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRewardChanged(nbVideo, nbJours);
+            }
+        });
     }
 
     public void setListener(RewardListener listener) {

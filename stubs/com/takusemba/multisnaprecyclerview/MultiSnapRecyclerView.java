@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class MultiSnapRecyclerView extends RecyclerView {
-    public MultiSnapRecyclerView(Context context) {
-        super(context);
-    }
-
     public MultiSnapRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,23 @@ public abstract class AsyncTask {
 
     public AsyncTask() {
         final Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> new Thread(() -> {
-            doInBackground();
-            main.post(this::onPostExecute);
-        }).start());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        doInBackground();
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onPostExecute();
+                            }
+                        });
+                    }
+                }).start();
+            }
+        });
     }
 
     protected abstract void doInBackground();

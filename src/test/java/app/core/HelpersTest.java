@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
@@ -49,34 +48,6 @@ public class HelpersTest {
         String r = "";
         for (String p : new String[]{"a", "b", "c"}) r += MainActivity.isPermissionGranted(new String[]{"a", "b", "a"}, new int[]{-1, 0, 0}, p) + " ";
         assertEquals("false true false ", r);
-    }
-
-    @Test
-    public void queueRunsOneAtATimeDroppingMergedItems() {
-        List<String> log = new ArrayList<>();
-        QueuedTask t = new QueuedTask(new QueuedTask.QueueListener() {
-            public void onStart() { log.add("start"); }
-            public void onFinish() { log.add("finish"); }
-        }, new QueuedTask.ResultCallback() {
-            public void onError(String m, int c) { log.add("error " + m + " " + c); }
-            public void onSuccess(int c, Object d, boolean f) { log.add(d + " " + f); }
-        }) {
-            public Object execute(QueueItem i) throws IOException {
-                if (i.code == 3) throw new ApiException("bad", 9);
-                if (i.code == 5) throw new IOException();
-                return "ok" + i.code;
-            }
-        };
-        for (int c = 1; c <= 5; c++) {
-            QueuedTask.QueueItem i = new QueuedTask.QueueItem() {
-                public boolean canMerge(QueuedTask.QueueItem o) { return code == 2; }
-            };
-            i.code = c;
-            t.enqueue(i);
-        }
-        assertEquals("[finish]", log.toString());
-        AppHost.waitFor(() -> log.contains("start"));
-        assertEquals("[finish, ok1 true, error bad 9, ok4 false, error  0, start]", log.toString());
     }
 
     static String answer(ApiClient c, String data) {

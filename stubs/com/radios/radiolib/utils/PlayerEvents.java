@@ -1,11 +1,8 @@
+// Stand-in for the player library's player events (not served here): what the playback service reports to the screen.
 package com.radios.radiolib.utils;
 
 import com.radios.radiolib.objet.UneRadio;
 
-/**
- * Stands in for the player events of the maker's player library: what the playback service
- * (com.milanix.utils.MyPlayerService) reports to the screen.
- */
 public interface PlayerEvents {
 
     interface Listener {

@@ -1,4 +1,4 @@
-// Stand-in for the billing library's reminder text of a running offer (not served here).
+// Stand-in for the radio library's reminder text of a running offer (not served here).
 package com.radios.radiolib.utils;
 
 public class ReminderText {

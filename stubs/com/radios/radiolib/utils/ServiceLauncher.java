@@ -1,3 +1,4 @@
+// Stand-in for the player library's service launcher (not served here): starts and binds the playback service the subclass names, and hands it the screen's listeners and notification texts.
 package com.radios.radiolib.utils;
 
 import android.content.ComponentName;
@@ -15,10 +16,6 @@ import java.util.List;
 
 import player.RouteButtonHelper;
 
-/**
- * Stands in for the service launcher of the maker's player library: starts and binds the
- * playback service the subclass names, and hands it the screen's listeners and notification texts.
- */
 public abstract class ServiceLauncher {
     public Context context;
     public MyPlayerService service;

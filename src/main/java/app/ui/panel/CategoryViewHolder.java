@@ -21,7 +21,12 @@ public class CategoryViewHolder {
         this.listener = listener;
         categoryText = view.findViewById(ViewIds.filterCategory);
         categoryText.setTypeface(activity.fontProvider.getBoldTypeface());
-        view.setOnClickListener(v -> listener.onOpenCategories());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onOpenCategories();
+            }
+        });
     }
 
     public void updateVisibility(boolean keyboardVisible, boolean searchFocused) {

@@ -54,9 +54,24 @@ public class PlayerPanel extends BaseHolder {
         timerText = view.findViewById(ViewIds.playerTimer);
         nameText.setTypeface(activity.fontProvider.getBoldTypeface());
         titleText.setTypeface(activity.fontProvider.getRegularTypeface());
-        pauseIcon.setOnClickListener(v -> controls.onPlayPause());
-        view.findViewById(ViewIds.closeButton).setOnClickListener(v -> controls.onClose());
-        view.findViewById(ViewIds.playerInfo).setOnClickListener(v -> controls.onExpand());
+        pauseIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controls.onPlayPause();
+            }
+        });
+        view.findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controls.onClose();
+            }
+        });
+        view.findViewById(ViewIds.playerInfo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controls.onExpand();
+            }
+        });
     }
 
     public void setController(PlayerControls controls) {

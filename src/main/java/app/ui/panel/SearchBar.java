@@ -46,15 +46,43 @@ public class SearchBar {
                 listener.onSearch(s.toString());
             }
         });
-        searchField.setOnFocusChangeListener((v, hasFocus) -> activity.updateKeyboardLayout(hasFocus));
-        searchIcon.setOnClickListener(v -> {
-            searchField.requestFocus();
-            keyboard.showSoftInput(searchField, 0);
+        searchField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                activity.updateKeyboardLayout(hasFocus);
+            }
         });
-        closeButton.setOnClickListener(v -> clearSearch());
-        payBar.setOnClickListener(v -> activity.showPaymentPopup(false));
-        view.findViewById(ViewIds.menuButton).setOnClickListener(v -> activity.sideMenu.openMenu());
-        view.findViewById(ViewIds.filterButton).setOnClickListener(v -> filterBar.setVisible(true));
+        searchIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchField.requestFocus();
+                keyboard.showSoftInput(searchField, 0);
+            }
+        });
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearSearch();
+            }
+        });
+        payBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.showPaymentPopup(false);
+            }
+        });
+        view.findViewById(ViewIds.menuButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.sideMenu.openMenu();
+            }
+        });
+        view.findViewById(ViewIds.filterButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                filterBar.setVisible(true);
+            }
+        });
     }
 
     public void setListener(SearchListener listener) {

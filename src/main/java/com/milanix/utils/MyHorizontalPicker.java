@@ -3,6 +3,7 @@ package com.milanix.utils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,10 +41,13 @@ public class MyHorizontalPicker extends HorizontalScrollView {
             item.setTextSize(20);
             item.setPadding(30, 10, 30, 10);
             item.setTypeface(typeface);
-            item.setOnClickListener(v -> {
-                setSelectedItem(index);
-                if (listener != null) {
-                    listener.onItemSelected(index);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setSelectedItem(index);
+                    if (listener != null) {
+                        listener.onItemSelected(index);
+                    }
                 }
             });
             row.addView(item);

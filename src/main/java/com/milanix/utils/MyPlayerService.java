@@ -50,7 +50,9 @@ public class MyPlayerService extends MediaBrowserServiceCompat {
     private UneRadio radio;
     private int timerLeft;
     private int notificationIcon;
-    private String notificationTitle, notificationChannel, notificationText;
+    private String notificationTitle;
+    private String notificationChannel;
+    private String notificationText;
 
     public class LocalBinder extends Binder {
         public MyPlayerService getService() {
@@ -190,19 +192,30 @@ public class MyPlayerService extends MediaBrowserServiceCompat {
         setState(PlaybackStateCompat.STATE_BUFFERING);
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        player.setOnPreparedListener(mp -> {
-            mp.start();
-            setState(PlaybackStateCompat.STATE_PLAYING);
-            showNotification();
-            for (PlayerEvents.Listener l : listeners)
-                l.onStarted();
-            ticker.stop();
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                setState(PlaybackStateCompat.STATE_PLAYING);
+                showNotification();
+                for (PlayerEvents.Listener l : listeners)
+                    l.onStarted();
+                ticker.stop();
+            }
         });
-        player.setOnErrorListener((mp, what, extra) -> {
-            fail("MediaPlayer error " + what + "/" + extra);
-            return true;
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                fail("MediaPlayer error " + what + "/" + extra);
+                return true;
+            }
         });
-        player.setOnCompletionListener(mp -> stop());
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                stop();
+            }
+        });
         try {
             player.setDataSource(r.getUrlStream());
             player.prepareAsync();
