@@ -28,8 +28,7 @@ public class SearchBar {
         payBar = view.findViewById(ViewIds.payBar);
         searchField.setTypeface(typeface);
         searchField.setText(activity.appSettings.getSearchText());
-        searchIcon.setVisibility(searchField.length() == 0 ? View.VISIBLE : View.GONE);
-        closeButton.setVisibility(searchField.length() == 0 ? View.GONE : View.VISIBLE);
+        showButtonsFor(searchField.getText());
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -41,8 +40,7 @@ public class SearchBar {
 
             @Override
             public void afterTextChanged(Editable s) {
-                searchIcon.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
-                closeButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+                showButtonsFor(s);
                 listener.onSearch(s.toString());
             }
         });
@@ -83,6 +81,12 @@ public class SearchBar {
                 filterBar.setVisible(true);
             }
         });
+    }
+
+    /** Search while the field is empty, Clear once it holds text. */
+    void showButtonsFor(CharSequence text) {
+        searchIcon.setVisibility(text.length() == 0 ? View.VISIBLE : View.GONE);
+        closeButton.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     public void setListener(SearchListener listener) {
