@@ -40,7 +40,7 @@ public class ApiClient {
         try {
             this.client.send(data, this.buildParams());
         }catch(Exception e){
-            Log.e("DEBUG", e.getMessage());
+            Log.e("DEBUG", String.valueOf(e.getMessage()));
             // The original message is logged and replaced with an empty one, so callers only learn
             // that the call failed.
             throw new Exception("");
@@ -51,24 +51,23 @@ public class ApiClient {
 
 
     public void sendRaw(String data) throws Exception {
+        // Saves both flags so raw sending can turn them off; they are restored whether or not the
+        // send succeeds.
+        boolean compress = this.client.compress;
+        boolean encrypt = this.client.encrypt;
         try {
-
-            // Saves both flags so raw sending can turn them off; they are restored only on
-            // success, so an exception leaves them both false.
-            boolean compress = this.client.compress;
-            boolean encrypt = this.client.encrypt;
 
             this.client.compress = false;
             this.client.encrypt = false;
 
             this.client.sendRaw(data);
 
+        }catch(Exception e){
+            Log.e("DEBUG", String.valueOf(e.getMessage()));
+            throw new Exception("");
+        }finally{
             this.client.compress = compress;
             this.client.encrypt = encrypt;
-
-        }catch(Exception e){
-            Log.e("DEBUG", e.getMessage());
-            throw new Exception("");
         }
     }
 
@@ -121,10 +120,10 @@ public class ApiClient {
             message = context.getString(StringRes.default_error);
         }
 
-        // A nonzero code gives an ApiException carrying the raw message, which may be empty,
-        // rather than the default text.
+        // A nonzero code gives an ApiException carrying the message, or the default text when the
+        // message is empty.
         if (err.getERROR_CODE() != 0){
-            throw new ApiException(err.getERROR_MESSAGE(), err.getERROR_CODE());
+            throw new ApiException(message, err.getERROR_CODE());
         }
 
         throw new Exception(message);

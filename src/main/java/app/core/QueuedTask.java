@@ -50,10 +50,10 @@ public abstract class QueuedTask{
      */
     private void processQueue() {
 
-        // onStart fires when the queue is found empty, which includes the final pump after the
-        // last item, so it marks the queue draining.
+        // onFinish fires when the queue is found empty, which is the final pump after the last
+        // item, so it marks the queue drained.
         if(queue.isEmpty() && listener != null){
-            listener.onStart();
+            listener.onFinish();
         }
 
 
@@ -88,9 +88,9 @@ public abstract class QueuedTask{
      */
     protected void enqueue(QueueItem item){
 
-        // If the queue was empty and job wasn't already running, send a finish event
+        // If the queue was empty and job wasn't already running, send a start event
         if(!this.running && this.queue.isEmpty() && listener != null){
-            listener.onFinish();
+            listener.onStart();
         }
 
         // Append the item to the queue

@@ -34,6 +34,7 @@ public class ProgressTicker {
     public void start() {
         running = true;
         if (!scheduled) {
+            scheduled = true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -96,7 +96,7 @@ public class RadioApiClient extends ApiClientBase {
                 return meta_result;
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Log.e("ERROR", ex.getMessage());
+                Log.e("ERROR", String.valueOf(ex.getMessage()));
                 // Any cause is replaced by the localized loading-error message.
                 throw new Exception(context.getString(StringIds.errorLoading));
             }

@@ -88,21 +88,21 @@ public class RadioAdapter extends BaseRadioAdapter {
             exception.printStackTrace();
         }
 
-        // The spinner is shown only when there is no cached data to display. onStart hides it once
-        // a request begins.
+        // The spinner is shown only when there is no cached data to display. onFinish hides it once
+        // the requests are done.
         if (items.size() == 0) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
         pageLoader = new RadioListRequest(mainActivity.appRater, endpoint, method, new QueuedTask.QueueListener() {
             @Override
-            public void onStart() {
+            public void onFinish() {
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
                 refreshLayout.setRefreshing(true);
             }
         }, new RadioListRequest.RadioListCallback() {

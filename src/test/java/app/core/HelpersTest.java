@@ -73,11 +73,18 @@ public class HelpersTest {
         c.sendRaw("a=1&b=2");
         assertEquals("{a=1, b=2}", last(server));
         assertTrue(c.client.compress);
+        ApiClient none = new ApiClient(app, "dev7", "https://app.radio-app.example/api/none");
         try {
-            new ApiClient(app, "dev7", "https://app.radio-app.example/api/none").send("t");
+            none.send("t");
             fail();
         } catch (Exception e) {
             assertEquals("", e.getMessage());
+        }
+        try {
+            none.sendRaw("t");
+            fail();
+        } catch (Exception e) {
+            assertTrue(none.client.compress);
         }
         String def = "Exception:" + app.getString(StringRes.default_error);
         assertEquals(def, answer(c, ""));
@@ -85,6 +92,6 @@ public class HelpersTest {
         assertEquals(def, answer(c, "{\"ERROR\":true}"));
         assertEquals("Exception:bad", answer(c, "{\"ERROR_MESSAGE\":\"bad\"}"));
         assertEquals("ApiException:bad:5", answer(c, "{\"ERROR\":true,\"ERROR_MESSAGE\":\"bad\",\"ERROR_CODE\":5}"));
-        assertEquals("ApiException::7", answer(c, "{\"ERROR\":true,\"ERROR_CODE\":7}"));
+        assertEquals("Api" + def + ":7", answer(c, "{\"ERROR\":true,\"ERROR_CODE\":7}"));
     }
 }

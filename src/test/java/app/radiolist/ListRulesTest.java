@@ -76,10 +76,11 @@ public class ListRulesTest {
         boolean[] drained = {false};
         RadioListRequest q = new RadioListRequest(api("PAYS"), "PAYS", "bresil", new QueuedTask.QueueListener() {
             public void onStart() {
-                drained[0] = true;
+                got.add("start");
             }
 
             public void onFinish() {
+                drained[0] = true;
             }
         }, new RadioListRequest.RadioListCallback() {
             public void onRadiosLoaded(JsonData d, boolean reset) {
@@ -94,7 +95,7 @@ public class ListRulesTest {
             q.startRequest((int) r[0], (String) r[1], 0, "POPULAR", "", "SORT_BY_NAME", "asc");
         }
         AppHost.waitFor(() -> drained[0]);
-        assertEquals(Arrays.asList("true 10", "false 10", "true 4"), got);
+        assertEquals(Arrays.asList("start", "true 10", "false 10", "true 4"), got);
     }
 
     @Test

@@ -182,8 +182,8 @@ public class RewardsPanel extends BaseHolder {
             int rewardCount = activity.appSettings.getRewardCount();
             countText.setText(String.valueOf(rewardCount));
 
-            // With RECORD_AUDIO granted, either the list or the prompt is shown depending on
-            // pendingReward. Without it, both are hidden.
+            // With RECORD_AUDIO granted, the prompt is hidden and the list is shown depending on
+            // pendingReward. Without it, only the prompt is shown.
             if (ContextCompat.checkSelfPermission(
                     activity,
                     android.Manifest.permission.RECORD_AUDIO
@@ -193,14 +193,10 @@ public class RewardsPanel extends BaseHolder {
                                 ? View.VISIBLE
                                 : View.GONE
                 );
-                permissionPrompt.setVisibility(
-                        hasPendingReward()
-                                ? View.GONE
-                                : View.VISIBLE
-                );
+                permissionPrompt.setVisibility(View.GONE);
             } else {
                 scrollView.setVisibility(View.GONE);
-                permissionPrompt.setVisibility(View.GONE);
+                permissionPrompt.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             // Any failure is logged and leaves the views partly updated.

@@ -134,13 +134,13 @@ public class MenuTest {
         assertEquals("2", text(ViewIds.rewardsCount));
         assertEquals(1, ((LinearLayout) a.findViewById(ViewIds.rewardList)).getChildCount());
         assertEquals(a.getString(StringIds.rewardOffer, 2, 5), text(ViewIds.rewardText));
-        assertEquals(GONE, a.findViewById(ViewIds.permissionPrompt).getVisibility());
+        assertEquals(VISIBLE, a.findViewById(ViewIds.permissionPrompt).getVisibility());
         a.findViewById(ViewIds.permissionButton).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals(2, asked.requestCode);
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
         shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
         a.onRequestPermissionsResult(2, asked.requestedPermissions, new int[]{0});
-        assertEquals(VISIBLE, a.findViewById(ViewIds.permissionPrompt).getVisibility());
+        assertEquals(GONE, a.findViewById(ViewIds.permissionPrompt).getVisibility());
     }
 }
