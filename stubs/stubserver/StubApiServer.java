@@ -1,6 +1,6 @@
 // Stands in for the radio API (api.radio-app.example/radio/api/) and the app server
 // (app.radio-app.example/api/), which can't be reached here: a small JDK HTTP server on
-// 127.0.0.1 answering from stubs/server/radios.json. Point the app at it with the system
+// 127.0.0.1 answering from stubs/stubserver/radios.json. Point the app at it with the system
 // property radio.api.url = url(). Run alone: java stubserver.StubApiServer 8089
 package stubserver;
 
@@ -63,7 +63,7 @@ public class StubApiServer {
     public final List<Map<String, String>> notifications = Collections.synchronizedList(new ArrayList<>());
 
     StubApiServer(int port) throws IOException {
-        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/radios.json")), StandardCharsets.UTF_8), Data.class);
+        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/stubserver/radios.json")), StandardCharsets.UTF_8), Data.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ex -> {
             try {
