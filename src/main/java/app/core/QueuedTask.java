@@ -22,7 +22,7 @@ public abstract class QueuedTask{
 
 
 
-    List queue = new ArrayList<>();
+    List<QueueItem> queue = new ArrayList<>();
     boolean running = false;
 
     protected ResultCallback callback;
@@ -38,19 +38,13 @@ public abstract class QueuedTask{
 
 
 
-    static void pump(QueuedTask task){
-        task.processQueue();
-    }
-
-
-
     /**
      * Called from enqueue and again after each worker finishes, so it is the single place a new
      * worker is started.
      */
     private void processQueue() {
 
-        // onFinish fires when the queue is found empty, which is the final pump after the last
+        // onFinish fires when the queue is found empty, which is the final pass after the last
         // item, so it marks the queue drained.
         if(queue.isEmpty() && listener != null){
             listener.onFinish();
@@ -67,13 +61,13 @@ public abstract class QueuedTask{
         this.running = true;
 
         // While the first item can be merged with the next one, drop the first item
-        while(this.queue.size() > 1 && ((QueueItem) this.queue.get(0)).canMerge((QueueItem) this.queue.get(1))){
+        while(this.queue.size() > 1 && this.queue.get(0).canMerge(this.queue.get(1))){
             this.queue.remove(0);
         }
 
 
         // Pull the first item from the queue and run the worker task
-        current = (QueueItem) this.queue.get(0);
+        current = this.queue.get(0);
         this.queue.remove(0);
 
         new WorkerTask();
@@ -84,7 +78,7 @@ public abstract class QueuedTask{
 
     /**
      * Appends an item and tries to start it; if a worker is busy, the item waits until that
-     * worker's onPostExecute pumps the queue.
+     * worker's onPostExecute processes the queue again.
      */
     protected void enqueue(QueueItem item){
 
@@ -162,10 +156,10 @@ public abstract class QueuedTask{
             }
 
 
-            // Cleared before pump, otherwise processQueue would return early and the remaining
+            // Cleared before processQueue, otherwise it would return early and the remaining
             // items would never run.
             running = false;
-            pump(QueuedTask.this);
+            processQueue();
         }
     }
 

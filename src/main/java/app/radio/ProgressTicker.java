@@ -42,9 +42,7 @@ public class ProgressTicker {
                         // Clearing scheduled once running is false lets a later start() post a new
                         // loop.
                         scheduled = running;
-                        if (!running) {
-
-                        } else {
+                        if (running) {
                             // Progress is capped at 100 and then keeps reporting 100 every 200 ms
                             // until stop().
                             if (progress < 100)

@@ -92,8 +92,7 @@ public class RadioApiClient extends ApiClientBase {
                     params.put("order", "POPULAR");
                 }
                 String json = httpClient.post(url, params);
-                JsonData meta_result = new Gson().fromJson(json, JsonData.class);
-                return meta_result;
+                return new Gson().fromJson(json, JsonData.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e("ERROR", String.valueOf(ex.getMessage()));

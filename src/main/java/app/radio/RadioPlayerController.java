@@ -68,8 +68,7 @@ public class RadioPlayerController {
         // Linear scan; the first match wins if ids repeat.
         for (int i = 0; i < radioData.RADIOS.length; i++) {
             if (radioData.RADIOS[i].getId() == id) {
-                UneRadio f = radioData.RADIOS[i];
-                return f;
+                return radioData.RADIOS[i];
 
             }
         }
@@ -226,9 +225,9 @@ public class RadioPlayerController {
         protected void runInBackground() {
             try {
                 if (command.equals("CMD_ADD_LIKE"))
-                    getActivity(RadioPlayerController.this).appRater.addLike(radioId);
+                    activity.appRater.addLike(radioId);
                 else if (command.equals("CMD_REMOVE_LIKE"))
-                    getActivity(RadioPlayerController.this).appRater.removeLike(radioId);
+                    activity.appRater.removeLike(radioId);
             } catch (Exception ignore) {
                 ignore.printStackTrace();
             }
@@ -237,13 +236,6 @@ public class RadioPlayerController {
         @Override
         public void onComplete() {
         }
-    }
-
-    /**
-     * Gives the inner task access to the outer activity.
-     */
-    static MainActivity getActivity(RadioPlayerController r) {
-        return r.activity;
     }
 
 }

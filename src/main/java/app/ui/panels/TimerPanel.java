@@ -59,14 +59,14 @@ public class TimerPanel extends BaseHolder {
         hoursPicker.setOnItemSelectedListener(new MyHorizontalPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                refreshFromPicker(TimerPanel.this);
+                updateButtons();
             }
         });
 
         minutesPicker.setOnItemSelectedListener(new MyHorizontalPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                refreshFromPicker(TimerPanel.this);
+                updateButtons();
             }
         });
 
@@ -99,16 +99,12 @@ public class TimerPanel extends BaseHolder {
                 minutesPicker.setSelectedItem(0);
                 // Resetting both pickers to 0 makes updateButtons switch back to the inactive
                 // colors.
-                refreshFromPicker(TimerPanel.this);
+                updateButtons();
             }
         });
 
         totalText.setVisibility(View.INVISIBLE);
         updateVisibility(false);
-    }
-
-    static void refreshFromPicker(TimerPanel panel) {
-        panel.updateButtons();
     }
 
     /**

@@ -254,11 +254,10 @@ public class MainActivity extends MyMainActivity {
                 // The adapter's resolved radio becomes the controller's current radio only when
                 // none is set yet.
                 playbackController.setCurrentRadioIfUnset(radioAdapter.selectRadio(pCurrentRadio));
-                AdsManagerBase lGestionApp = gestionApp;
                 // The ads manager may still be null or have no banner when the first radio change
                 // arrives, so both are checked.
-                if (lGestionApp != null && lGestionApp.banner != null) {
-                    lGestionApp.banner.reload();
+                if (gestionApp != null && gestionApp.banner != null) {
+                    gestionApp.banner.reload();
                 }
                 updatePlayerControls();
             }
@@ -554,8 +553,7 @@ public class MainActivity extends MyMainActivity {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        // Both operands are the same flag, so this sets only the always-hidden soft input state.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         final DisplayMetrics displaymetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
