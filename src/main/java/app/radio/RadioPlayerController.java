@@ -27,17 +27,17 @@ public class RadioPlayerController {
     private MainActivity activity;
     private PlayerView view;
 
-    public static final int STATE_STOPPED = 0;
+    public static final int STATE_PLAYING = 0;
     public static final int STATE_SELECTED = 1;
     public static final int STATE_PAUSED = 2;
     /**
-     * STATE_IDLE shares value 0 with STATE_STOPPED, so getState() cannot tell the two apart.
+     * STATE_IDLE shares value 0 with STATE_PLAYING, so getState() cannot tell the two apart.
      */
     public static final int STATE_IDLE = 0;
     public static final int STATE_BUFFERING = 3;
 
     /**
-     * The controller starts out paused, not stopped, until a caller sets another state.
+     * The controller starts out paused, not playing, until a caller sets another state.
      */
     private int state = STATE_PAUSED;
     private UneRadio currentRadio;
@@ -128,8 +128,8 @@ public class RadioPlayerController {
         setState(STATE_PAUSED);
     }
 
-    public void setStateStopped() {
-        setState(STATE_STOPPED);
+    public void setStatePlaying() {
+        setState(STATE_PLAYING);
     }
 
     public void setStateBuffering() {

@@ -651,7 +651,7 @@ public class RadioAdapter extends BaseRadioAdapter {
             this.detailText.setText(radio.getBitrateForDisplay(radio.getCATEGORIE()) + radio.getCATEGORIE());
 
             // The selected row gets dark orange text; the white colours set just above are
-            // overwritten. The icon is item_img_2 in player states 2 and 3 or when there is no
+            // overwritten. The icon is item_img_2 when paused or buffering or when there is no
             // player, and item_img_1 otherwise.
             if (selRadio.getId() == radio.getId()) {
                 this.nameText.setTextColor(activity.getResources().getColor(ColorIds.colorWhite));
@@ -659,7 +659,7 @@ public class RadioAdapter extends BaseRadioAdapter {
                 RadioPlayerController player = activity.playbackController;
                 if (player != null) {
                     int state = player.getState();
-                    if (state != 2 && state != 3) {
+                    if (state != RadioPlayerController.STATE_PAUSED && state != RadioPlayerController.STATE_BUFFERING) {
                         this.statusIcon.setImageResource(DrawableIds.item_img_1);
                     } else {
                         this.statusIcon.setImageResource(DrawableIds.item_img_2);

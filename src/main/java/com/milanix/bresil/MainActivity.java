@@ -286,14 +286,13 @@ public class MainActivity extends MyMainActivity {
             }
 
             @Override
-            public void onBufferingUpdate(int pTimerState) {
-                // State 2 and state 0 skip the timer handling; in those states only a timer
-                // display left showing is hidden. In any other state a value above 70 marks
-                // playback stopped, and 70 or less shows the display and clears the selected
-                // radio.
-                if (playbackController.getState() != 2 && playbackController.getState() != 0) {
-                    if (pTimerState > 70) {
-                        playbackController.setStateStopped();
+            public void onBufferingUpdate(int pProgress) {
+                // When paused or playing, only a loading indicator left showing is hidden. In any
+                // other state a progress above 70 marks the radio playing, and 70 or less shows the
+                // indicator and moves the controller back to the selected state.
+                if (playbackController.getState() != RadioPlayerController.STATE_PAUSED && playbackController.getState() != RadioPlayerController.STATE_PLAYING) {
+                    if (pProgress > 70) {
+                        playbackController.setStatePlaying();
                         playerBar.timerDisplay.h();
                     } else {
                         playerBar.timerDisplay.g();
@@ -309,7 +308,7 @@ public class MainActivity extends MyMainActivity {
 
             @Override
             public void onStarted() {
-                playbackController.setStateStopped();
+                playbackController.setStatePlaying();
                 playerBar.timerDisplay.h();
                 radioAdapter.notifyDataSetChanged();
                 playerBar.setPanelVisible(true);
@@ -353,8 +352,8 @@ public class MainActivity extends MyMainActivity {
     private void updatePlayerControls() {
         try {
             UneRadio lUneRadio = radioAdapter.getSelectedRadio();
-            // State 2 shows the play icon; every other state shows the stop icon.
-            if (playbackController.getState() == 2) {
+            // Paused shows the play icon; every other state shows the stop icon.
+            if (playbackController.getState() == RadioPlayerController.STATE_PAUSED) {
                 playerBar.pauseIcon.setImageResource(DrawableIds.btnPlay);
             } else {
                 playerBar.pauseIcon.setImageResource(DrawableIds.btnStop);
@@ -457,9 +456,9 @@ public class MainActivity extends MyMainActivity {
 
     private void togglePlayback() {
         UneRadio currentRadio = radioAdapter.getSelectedRadio();
-        // In any state other than 2 or 3 the button stops playback. In states 2 and 3 it replays
-        // the selected radio, and a failure drops the controller to idle.
-        if (playbackController.getState() != 2 && playbackController.getState() != 3) {
+        // Unless paused or buffering, the button stops playback. When paused or buffering it
+        // replays the selected radio, and a failure drops the controller to idle.
+        if (playbackController.getState() != RadioPlayerController.STATE_PAUSED && playbackController.getState() != RadioPlayerController.STATE_BUFFERING) {
             resetPlayerState();
             playbackController.notifyListChanged();
         } else {
@@ -493,7 +492,7 @@ public class MainActivity extends MyMainActivity {
             } else {
                 playerBar.updateAlarm(radioAdapter.getSelectedRadio(), currentSearchTerm, false);
             }
-            if (playbackController.getState() == 2) {
+            if (playbackController.getState() == RadioPlayerController.STATE_PAUSED) {
                 playerBar.timerDisplay.h();
             }
             // Panels are registered on every refresh, so the manager always holds the current
@@ -961,9 +960,9 @@ public class MainActivity extends MyMainActivity {
             searchBar.hideKeyboard();
             if (!pRadio.isAd()) {
                 int state = playbackController.getState();
-                // A tap on the selected radio in a state other than 2 or 3 stops playback. Any
+                // A tap on the selected radio, unless paused or buffering, stops playback. Any
                 // other tap resets the player and plays the tapped radio. Ad rows are ignored.
-                if (state != 2 && state != 3 && pRadio.getId() == radioAdapter.getSelectedRadio().getId()) {
+                if (state != RadioPlayerController.STATE_PAUSED && state != RadioPlayerController.STATE_BUFFERING && pRadio.getId() == radioAdapter.getSelectedRadio().getId()) {
                     resetPlayerState();
                     playbackController.notifyListChanged();
                 } else {
