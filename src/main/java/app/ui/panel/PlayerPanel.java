@@ -20,13 +20,13 @@ public class PlayerPanel extends BaseHolder {
     public View routeButton;
     public SeekBar seekBar;
     public View shareLayout;
-    public LoadingIndicator timerDisplay;
-    public ImageView pauseIcon;
+    public LoadingIndicator loadingIndicator;
     public ImageView playIcon;
-    public View playLayout;
+    public ImageView favoriteIcon;
+    public View favoriteLayout;
     public View alarmIcon;
     public View alarmLayout;
-    public View nextLayout;
+    public View ratingLayout;
     public boolean paymentVisible = false;
     MainActivity activity;
     ImageView logo;
@@ -41,20 +41,20 @@ public class PlayerPanel extends BaseHolder {
         routeButton = view.findViewById(ViewIds.routeButton);
         seekBar = view.findViewById(ViewIds.volumeBar);
         shareLayout = view.findViewById(ViewIds.shareLayout);
-        timerDisplay = new LoadingIndicator(view.findViewById(ViewIds.playerLoading));
-        pauseIcon = view.findViewById(ViewIds.playerPlay);
-        playIcon = view.findViewById(ViewIds.playerFavIcon);
-        playLayout = view.findViewById(ViewIds.playerFav);
+        loadingIndicator = new LoadingIndicator(view.findViewById(ViewIds.playerLoading));
+        playIcon = view.findViewById(ViewIds.playerPlay);
+        favoriteIcon = view.findViewById(ViewIds.playerFavIcon);
+        favoriteLayout = view.findViewById(ViewIds.playerFav);
         alarmIcon = view.findViewById(ViewIds.playerAlarmIcon);
         alarmLayout = view.findViewById(ViewIds.playerAlarm);
-        nextLayout = view.findViewById(ViewIds.playerRate);
+        ratingLayout = view.findViewById(ViewIds.playerRate);
         logo = view.findViewById(ViewIds.playerLogo);
         nameText = view.findViewById(ViewIds.playerName);
         titleText = view.findViewById(ViewIds.playerTitle);
         timerText = view.findViewById(ViewIds.playerTimer);
         nameText.setTypeface(activity.fontProvider.getBoldTypeface());
         titleText.setTypeface(activity.fontProvider.getRegularTypeface());
-        pauseIcon.setOnClickListener(new View.OnClickListener() {
+        playIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controls.onPlayPause();
@@ -89,12 +89,12 @@ public class PlayerPanel extends BaseHolder {
         return isShowing();
     }
 
-    public void setVolume(int secondsLeft) {
+    public void showTimer(int secondsLeft) {
         timerText.setText(TimerPanel.formatDuration(secondsLeft));
         timerText.setVisibility(secondsLeft > 0 ? View.VISIBLE : View.GONE);
     }
 
-    public void updateAlarm(UneRadio radio, String title, boolean playing) {
+    public void showRadio(UneRadio radio, String title, boolean playing) {
         nameText.setText(radio.getNom());
         titleText.setText(title);
         if (radio.getUrlImageMini().isEmpty()) {
@@ -114,7 +114,7 @@ public class PlayerPanel extends BaseHolder {
         void onClose();
     }
 
-    /** The bar's buffering spinner (h hides, g shows, f tells whether it shows). */
+    /** The bar's buffering spinner. */
     public static class LoadingIndicator {
         ProgressBar bar;
 
@@ -122,15 +122,15 @@ public class PlayerPanel extends BaseHolder {
             this.bar = bar;
         }
 
-        public void h() {
+        public void hide() {
             bar.setVisibility(View.GONE);
         }
 
-        public void g() {
+        public void show() {
             bar.setVisibility(View.VISIBLE);
         }
 
-        public boolean f() {
+        public boolean isShown() {
             return bar.getVisibility() == View.VISIBLE;
         }
     }

@@ -107,7 +107,7 @@ public class MainActivity extends MyMainActivity {
     private LinearLayout adBannerBottom;
     public MenuPanel sideMenu;
     public PlayerPanel playerBar = null;
-    private String currentSearchTerm = "";
+    private String currentTitle = "";
 
     public MenuSelector panelManager;
     public CategoryViewHolder filterPanel;
@@ -199,7 +199,7 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onPaused() {
                 // Pausing clears the stored title so the player bar falls back to an empty title.
-                setSearchQuery("");
+                setCurrentTitle("");
                 playbackController.setStatePaused();
                 updatePlayerControls();
             }
@@ -207,9 +207,9 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onStopped() {
                 playbackController.setStatePaused();
-                playerBar.timerDisplay.h();
+                playerBar.loadingIndicator.hide();
                 radioAdapter.notifyDataSetChanged();
-                setSearchQuery("");
+                setCurrentTitle("");
                 updatePlayerControls();
             }
 
@@ -229,15 +229,15 @@ public class MainActivity extends MyMainActivity {
 
             @Override
             public void onTitleChanged(String currentTitle, boolean pIsSuccessFull) {
-                setSearchQuery(currentTitle);
-                refreshSearchState();
+                setCurrentTitle(currentTitle);
+                refreshTitle();
             }
 
             @Override
             public void onError(String pErreur, boolean pIsConnectionError) {
                 Log.e("DEBUG", "Main:OnPlayerErrorListener:" + pErreur);
                 playbackController.setStateIdle();
-                playerBar.timerDisplay.h();
+                playerBar.loadingIndicator.hide();
                 radioAdapter.notifyDataSetChanged();
                 updatePlayerControls();
             }
@@ -273,15 +273,15 @@ public class MainActivity extends MyMainActivity {
             }
 
             @Override
-            public void onTimerTick(final int volume) {
-                timerPanel.showTime(volume);
+            public void onTimerTick(final int seconds) {
+                timerPanel.showTime(seconds);
 
-                // The bar shows the timer's volume only while the service is actually playing, and
-                // 0 otherwise.
+                // The bar shows the timer's remaining time only while the service is actually
+                // playing, and 0 otherwise.
                 if (playerHelper.service.isPlaying()) {
-                    playerBar.setVolume(volume);
+                    playerBar.showTimer(seconds);
                 } else {
-                    playerBar.setVolume(0);
+                    playerBar.showTimer(0);
                 }
             }
 
@@ -293,15 +293,15 @@ public class MainActivity extends MyMainActivity {
                 if (playbackController.getState() != RadioPlayerController.STATE_PAUSED && playbackController.getState() != RadioPlayerController.STATE_PLAYING) {
                     if (pProgress > 70) {
                         playbackController.setStatePlaying();
-                        playerBar.timerDisplay.h();
+                        playerBar.loadingIndicator.hide();
                     } else {
-                        playerBar.timerDisplay.g();
+                        playerBar.loadingIndicator.show();
                         playbackController.selectRadio(null);
                     }
                     updatePlayerControls();
                 } else {
-                    if (playerBar.timerDisplay.f()) {
-                        playerBar.timerDisplay.h();
+                    if (playerBar.loadingIndicator.isShown()) {
+                        playerBar.loadingIndicator.hide();
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onStarted() {
                 playbackController.setStatePlaying();
-                playerBar.timerDisplay.h();
+                playerBar.loadingIndicator.hide();
                 radioAdapter.notifyDataSetChanged();
                 playerBar.setPanelVisible(true);
                 updatePlayerControls();
@@ -354,9 +354,9 @@ public class MainActivity extends MyMainActivity {
             UneRadio lUneRadio = radioAdapter.getSelectedRadio();
             // Paused shows the play icon; every other state shows the stop icon.
             if (playbackController.getState() == RadioPlayerController.STATE_PAUSED) {
-                playerBar.pauseIcon.setImageResource(DrawableIds.btnPlay);
+                playerBar.playIcon.setImageResource(DrawableIds.btnPlay);
             } else {
-                playerBar.pauseIcon.setImageResource(DrawableIds.btnStop);
+                playerBar.playIcon.setImageResource(DrawableIds.btnStop);
             }
 
             refreshBanner();
@@ -366,9 +366,9 @@ public class MainActivity extends MyMainActivity {
                 playerBar.setPanelVisible(false);
             }
             if (lUneRadio.FAV) {
-                playerBar.playIcon.setImageResource(DrawableIds.favoriteOn);
+                playerBar.favoriteIcon.setImageResource(DrawableIds.favoriteOn);
             } else {
-                playerBar.playIcon.setImageResource(DrawableIds.favoriteOff);
+                playerBar.favoriteIcon.setImageResource(DrawableIds.favoriteOff);
             }
 
             refreshPanels();
@@ -439,11 +439,11 @@ public class MainActivity extends MyMainActivity {
         }
     }
 
-    private void setSearchQuery(String query) {
-        currentSearchTerm = query;
+    private void setCurrentTitle(String title) {
+        currentTitle = title;
     }
 
-    private void refreshSearchState() {
+    private void refreshTitle() {
         refreshPanels();
     }
 
@@ -476,10 +476,10 @@ public class MainActivity extends MyMainActivity {
      * display and redraws the list and controls. Many paths run this before starting a new radio.
      */
     private void resetPlayerState() {
-        currentSearchTerm = "";
+        currentTitle = "";
         playbackController.setStatePaused();
         playerHelper.stop();
-        playerBar.timerDisplay.h();
+        playerBar.loadingIndicator.hide();
         radioAdapter.notifyDataSetChanged();
         updatePlayerControls();
     }
@@ -487,13 +487,13 @@ public class MainActivity extends MyMainActivity {
     private void refreshPanels() {
         try {
             // Both branches pass the current title; an empty title is passed as a literal "".
-            if (currentSearchTerm.isEmpty()) {
-                playerBar.updateAlarm(radioAdapter.getSelectedRadio(), "", false);
+            if (currentTitle.isEmpty()) {
+                playerBar.showRadio(radioAdapter.getSelectedRadio(), "", false);
             } else {
-                playerBar.updateAlarm(radioAdapter.getSelectedRadio(), currentSearchTerm, false);
+                playerBar.showRadio(radioAdapter.getSelectedRadio(), currentTitle, false);
             }
             if (playbackController.getState() == RadioPlayerController.STATE_PAUSED) {
-                playerBar.timerDisplay.h();
+                playerBar.loadingIndicator.hide();
             }
             // Panels are registered on every refresh, so the manager always holds the current
             // panel objects. This relies on register accepting the same panel again.
@@ -694,7 +694,7 @@ public class MainActivity extends MyMainActivity {
 
         privacyPanel = new PrivacyPanel(findViewById(ViewIds.privacyPanel), this, appRater);
 
-        playerBar.playLayout.setOnClickListener(new View.OnClickListener() {
+        playerBar.favoriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 Analytics.logEvent("player_favoris");
@@ -722,7 +722,7 @@ public class MainActivity extends MyMainActivity {
             }
         });
 
-        playerBar.nextLayout.setOnClickListener(new View.OnClickListener() {
+        playerBar.ratingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent("player_rating");

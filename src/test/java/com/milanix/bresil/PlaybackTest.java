@@ -92,18 +92,18 @@ public class PlaybackTest {
         idle(100);
         assertTrue(a.playerBar.isVisible());
         assertEquals(radio(0).getNom(), name());
-        assertTrue(a.playerBar.timerDisplay.f());
+        assertTrue(a.playerBar.loadingIndicator.isShown());
         assertFalse(AppHost.service.isPlaying());
         assertPlays(0);
-        assertFalse(a.playerBar.timerDisplay.f());
-        assertEquals(DrawableIds.btnStop, icon(a.playerBar.pauseIcon));
+        assertFalse(a.playerBar.loadingIndicator.isShown());
+        assertEquals(DrawableIds.btnStop, icon(a.playerBar.playIcon));
         assertEquals(DrawableIds.item_img_1, icon(row(a, 0).findViewById(ViewIds.this_icon)));
         Notification n = shadowOf(AppHost.service).getLastForegroundNotification();
         assertEquals(a.getNotificationTitle(), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(a.getNotificationText(), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         row(a, 0).performClick();
         assertFalse(AppHost.service.isPlaying());
-        assertEquals(DrawableIds.btnPlay, icon(a.playerBar.pauseIcon));
+        assertEquals(DrawableIds.btnPlay, icon(a.playerBar.playIcon));
         assertEquals(DrawableIds.item_img_2, icon(row(a, 0).findViewById(ViewIds.this_icon)));
         row(a, 0).performClick();
         assertPlays(0);
@@ -118,7 +118,7 @@ public class PlaybackTest {
         row(a, 0).performClick();
         idle(1000);
         assertFalse(AppHost.service.isPlaying());
-        assertFalse(a.playerBar.timerDisplay.f());
+        assertFalse(a.playerBar.loadingIndicator.isShown());
     }
 
     @Test
@@ -126,9 +126,9 @@ public class PlaybackTest {
         a = AppHost.start();
         row(a, 0).performClick();
         assertPlays(0);
-        a.playerBar.pauseIcon.performClick();
+        a.playerBar.playIcon.performClick();
         assertFalse(AppHost.service.isPlaying());
-        a.playerBar.pauseIcon.performClick();
+        a.playerBar.playIcon.performClick();
         assertPlays(0);
         MediaSessionCompat.Callback cb = callback();
         cb.onSkipToNext();
@@ -139,7 +139,7 @@ public class PlaybackTest {
         assertPlays(a.radioAdapter.items.size() - 1);
         cb.onPause();
         assertFalse(AppHost.service.isPlaying());
-        assertEquals(DrawableIds.btnPlay, icon(a.playerBar.pauseIcon));
+        assertEquals(DrawableIds.btnPlay, icon(a.playerBar.playIcon));
         cb.onPlay();
         assertPlays(a.radioAdapter.items.size() - 1);
         cb.onPlayFromSearch(radio(3).getNom(), null);
@@ -191,9 +191,9 @@ public class PlaybackTest {
         assertTrue(AppHost.service.isPlaying());
         idle(400000);
         assertFalse(AppHost.service.isPlaying());
-        assertEquals(DrawableIds.btnPlay, icon(a.playerBar.pauseIcon));
+        assertEquals(DrawableIds.btnPlay, icon(a.playerBar.playIcon));
         assertEquals("", text(p, ViewIds.timerTotal));
-        a.playerBar.pauseIcon.performClick();
+        a.playerBar.playIcon.performClick();
         assertPlays(0);
         p.findViewById(ViewIds.timerStart).performClick();
         idle(2000);

@@ -55,11 +55,11 @@ public class PopupsTest {
     @Test
     public void ratingYesMarksRatedAndOpensTheStoreNoCloses() throws Exception {
         a = AppHost.start();
-        a.playerBar.nextLayout.performClick();
+        a.playerBar.ratingLayout.performClick();
         assertFalse(click(ViewIds.popupNo));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("", stored(10023));
-        a.playerBar.nextLayout.performClick();
+        a.playerBar.ratingLayout.performClick();
         assertFalse(click(ViewIds.popupYes));
         assertEquals("1", stored(10023));
         assertEquals("market://details?id=com.milanix.bresil", shadowOf(a).getNextStartedActivity().getDataString());

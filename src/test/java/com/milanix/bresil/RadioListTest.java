@@ -113,7 +113,7 @@ public class RadioListTest {
         row(a, 0).findViewById(ViewIds.lay_main_fav).performClick();
         assertEquals(DrawableIds.item_fav_2, icon(row(a, 0), ViewIds.lay_main_fav));
         row(a, 1).performClick();
-        a.playerBar.playLayout.performClick();
+        a.playerBar.favoriteLayout.performClick();
         assertTrue(r.FAV && s.FAV);
         assertEquals(DrawableIds.favoriteOn, icon(a.findViewById(ViewIds.playerBar), ViewIds.playerFavIcon));
         assertEquals("2", text(a.findViewById(ViewIds.carouselLayout), ViewIds.carouselLikes));
