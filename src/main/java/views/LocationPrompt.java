@@ -54,7 +54,7 @@ public class LocationPrompt {
                 location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             List<Address> addresses = new Geocoder(activity).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            activity.radioAdapter.searchFilter = addresses.get(0).getLocality();
+            activity.radioAdapter.city = addresses.get(0).getLocality();
             activity.radioAdapter.setListType("LOCAL");
             activity.radioAdapter.reload();
         } catch (Exception e) {

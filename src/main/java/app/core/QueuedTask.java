@@ -12,7 +12,7 @@ public abstract class QueuedTask{
 
     public interface ResultCallback {
         void onError(String message, int code);
-        void onSuccess(int code, Object data, boolean hasError);
+        void onSuccess(int code, Object data, boolean resetList);
     }
 
     public interface QueueListener {

@@ -18,7 +18,7 @@ import res.StringIds;
  * Responsabilités principales :
  * - Ajouter un like via /like/add/...
  * - Récupère la liste des radios
- * - fetchRadios(listId, deviceId, radioId, filterCategory, orderFilter, ville, sortBy, orderBy) :
+ * - fetchRadios(listId, page, search, filterCategory, orderFilter, city, sortBy, orderBy) :
  * - Choisit l’endpoint list_cat si type=CATEGORIE, sinon list_colors_v2.
  * - Construit les query-params (search, sort_by, order_by, liked=1 si FAVORIS, région, filtre catégorie…).
  * - Appelle httpClient.post(url, params) et désérialise JsonData via Gson.
@@ -30,8 +30,8 @@ public class RadioApiClient extends ApiClientBase {
 
 
 
-    public RadioApiClient(Context context, String _title, String _androidId) {
-        super(context, _title, "https://api.radio-app.example/radio/api/",context.getString(StringIds.apiUser),context.getString(StringIds.apiKey), _androidId);
+    public RadioApiClient(Context context, String listType, String clientId) {
+        super(context, listType, "https://api.radio-app.example/radio/api/",context.getString(StringIds.apiUser),context.getString(StringIds.apiKey), clientId);
 
 
     }
@@ -50,7 +50,7 @@ public class RadioApiClient extends ApiClientBase {
     public static String toJson(JsonData u) {
         return new Gson().toJson(u);
     }
-    public JsonData fetchRadios(String listId, String deviceId, String radioId, int filterCategory, String orderFilter, String ville, String sortBy, String orderBy) {
+    public JsonData fetchRadios(String listId, String page, String search, int filterCategory, String orderFilter, String city, String sortBy, String orderBy) {
         try {
             String actionData = "";
             // Set for every call; the 15-second timeout applies to the shared httpClient.
@@ -62,17 +62,17 @@ public class RadioApiClient extends ApiClientBase {
                 } else {
                     actionData = "list_colors_v2";
                 }
-                String url = baseUrl + actionData + "/ANDROID/" + clientId + "/" + listId + "/" + context.getResources().getConfiguration().locale.getLanguage() + "/" + deviceId;
+                String url = baseUrl + actionData + "/ANDROID/" + clientId + "/" + listId + "/" + context.getResources().getConfiguration().locale.getLanguage() + "/" + page;
 
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("withM3U8", "1");
-                params.put("search", radioId);
+                params.put("search", search);
                 params.put("removeParams", "1");
                 params.put("sort_by", sortBy);
                 params.put("order_by", orderBy);
-                // The liked filter applies only when the deviceId argument is "-1".
-                if (deviceId.equals("-1") ) {
+                // The liked filter applies only when the page argument is "-1".
+                if (page.equals("-1") ) {
                     if ("FAVORIS".equals(orderFilter))
                         params.put("liked", "1");
                 }
@@ -83,11 +83,11 @@ public class RadioApiClient extends ApiClientBase {
 
                 }
 
-                // A non-empty search always forces "POPULAR" order and ignores ville.
-                if (radioId.isEmpty()) {
+                // A non-empty search always forces "POPULAR" order and ignores city.
+                if (search.isEmpty()) {
                     params.put("order", orderFilter);
-                    if (!ville.isEmpty())
-                        params.put("ville", ville);
+                    if (!city.isEmpty())
+                        params.put("ville", city);
                 } else {
                     params.put("order", "POPULAR");
                 }

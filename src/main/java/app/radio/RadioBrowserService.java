@@ -29,9 +29,9 @@ public class RadioBrowserService extends BrowserServiceBase {
     List radios = new ArrayList();
     public AppSettingsStore settings;
 
-    public RadioBrowserService(Context activity) {
-        super(activity);
-        settings = new AppSettingsStore(new RadioDatabaseHelper(activity).getDatabase());
+    public RadioBrowserService(Context context) {
+        super(context);
+        settings = new AppSettingsStore(new RadioDatabaseHelper(context).getDatabase());
         try {
             // Arrays.asList gives a fixed-size view. On failure the empty list is kept.
             radios = Arrays.asList(settings.getRadioData().RADIOS);
@@ -58,7 +58,7 @@ public class RadioBrowserService extends BrowserServiceBase {
             result.detach(); // mode async (on ne renvoie pas tout de suite)
         RadioListRequest radioListRequest = new RadioListRequest(new RadioApiClient(context, context.getString(StringIds.radioListType), settings.getDeviceId(context)), context.getString(StringIds.radioListType), context.getString(StringIds.radioListCode), null, new RadioListRequest.RadioListCallback() {
             @Override
-            public void onRadiosLoaded(JsonData radioData, boolean isFromCache) {
+            public void onRadiosLoaded(JsonData radioData, boolean resetList) {
                 // Refreshes the cached list so getRadios() matches what was last sent.
                 radios= Arrays.asList(radioData.RADIOS);
                 List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();

@@ -17,13 +17,13 @@ public class RadioListRequest extends QueuedTask {
 
 
     public interface RadioListCallback {
-        void onRadiosLoaded(JsonData radios, boolean isFromCache);
+        void onRadiosLoaded(JsonData radios, boolean resetList);
 
         void onError(String message);
     }
 
     public class RadioListParams extends QueueItem {
-        public String radioId;
+        public String search;
         public int filterCategory;
         public String orderFilter;
         String city;
@@ -38,7 +38,7 @@ public class RadioListRequest extends QueuedTask {
         @Override
         public boolean canMerge(QueueItem i) {
             if (code != i.code) {
-                if (radioId.equals(((RadioListParams) i).radioId)
+                if (search.equals(((RadioListParams) i).search)
                         && orderFilter.equals(((RadioListParams) i).orderFilter)
                         && sortBy.equals(((RadioListParams) i).sortBy)
                         && orderBy.equals(((RadioListParams) i).orderBy))
@@ -49,30 +49,29 @@ public class RadioListRequest extends QueuedTask {
         }
     }
 
-    public RadioListRequest(RadioApiClient a, String l, String id, QueueListener listener, RadioListCallback meta_listener) {
+    public RadioListRequest(RadioApiClient api, String label, String listId, QueueListener listener, RadioListCallback callback) {
         super(listener, new ResultCallback() {
             @Override
-            public void onSuccess(int code, Object result, boolean isMerge) {
-                // isMerge is passed on as isFromCache.
-                meta_listener.onRadiosLoaded((JsonData) result, isMerge);
+            public void onSuccess(int code, Object result, boolean resetList) {
+                callback.onRadiosLoaded((JsonData) result, resetList);
             }
 
             @Override
             public void onError(String errorMessage, int errorCode) {
-                meta_listener.onError(errorMessage);
+                callback.onError(errorMessage);
             }
         });
-        api = a;
-        listId = id;
-        label = l;
+        this.api = api;
+        this.listId = listId;
+        this.label = label;
 
 
     }
 
     @Override
     public Object execute(QueueItem queueItem) {
-        // The item's code is used as the deviceId argument of fetchRadios.
-        return api.fetchRadios(listId, queueItem.getCode(), ((RadioListParams) queueItem).radioId, ((RadioListParams) queueItem).filterCategory, ((RadioListParams) queueItem).orderFilter, ((RadioListParams) queueItem).city, ((RadioListParams) queueItem).sortBy, ((RadioListParams) queueItem).orderBy);
+        // The item's code is the page that fetchRadios asks for.
+        return api.fetchRadios(listId, queueItem.getCode(), ((RadioListParams) queueItem).search, ((RadioListParams) queueItem).filterCategory, ((RadioListParams) queueItem).orderFilter, ((RadioListParams) queueItem).city, ((RadioListParams) queueItem).sortBy, ((RadioListParams) queueItem).orderBy);
 
     }
 
@@ -80,10 +79,10 @@ public class RadioListRequest extends QueuedTask {
      * code -1 selects liked-only results when orderFilter is "FAVORIS". An empty search uses
      * orderFilter as the order.
      */
-    public void startRequest(int code, String radiioId, int filterCategory, String orderFilter, String city, String sortBy, String orderBy) {
+    public void startRequest(int code, String search, int filterCategory, String orderFilter, String city, String sortBy, String orderBy) {
         RadioListParams r = new RadioListParams();
         r.code = code;
-        r.radioId = radiioId;
+        r.search = search;
         r.filterCategory = filterCategory;
         r.orderFilter = orderFilter;
         r.city = city;

@@ -225,9 +225,9 @@ public class RadioPlayerController {
         protected void runInBackground() {
             try {
                 if (command.equals("CMD_ADD_LIKE"))
-                    activity.appRater.addLike(radioId);
+                    activity.apiClient.addLike(radioId);
                 else if (command.equals("CMD_REMOVE_LIKE"))
-                    activity.appRater.removeLike(radioId);
+                    activity.apiClient.removeLike(radioId);
             } catch (Exception ignore) {
                 ignore.printStackTrace();
             }

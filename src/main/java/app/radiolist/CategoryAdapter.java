@@ -48,7 +48,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.progressBar = progressBar;
 
         this.progressBar.setVisibility(View.GONE);
-        this.categoryLoader = new CategoryLoader(mainActivity.appRater);
+        this.categoryLoader = new CategoryLoader(mainActivity.apiClient);
         this.categoryLoader.setCallback(new CategoryLoader.CategoryCallback() {
             @Override
             public void onCategoriesLoaded(Categories loadedCategories) {

@@ -47,11 +47,11 @@ import java.util.List;
  * request, and endReached stops further requests once an appended page comes back empty.
  */
 public class RadioAdapter extends BaseRadioAdapter {
-    public String searchFilter = "";
+    public String city = "";
     int pageNumber = 1;
     boolean endReached = false;
     String searchText = "";
-    int searchMode = 0;
+    int categoryId = 0;
     public RadioListRequest pageLoader;
     SwipeRefreshLayout refreshLayout;
     MainActivity activity;
@@ -63,7 +63,7 @@ public class RadioAdapter extends BaseRadioAdapter {
     JsonData currentData;
     private boolean alarmMatched = true;
 
-    public RadioAdapter(MainActivity mainActivity, AppSettingsStore appSettings, ParamGestionApp param, String endpoint, String method, SwipeRefreshLayout refreshLayout, ProgressBar progressBar, ImageView retryView, RecyclerView recyclerView, TextView emptyText) {
+    public RadioAdapter(MainActivity mainActivity, AppSettingsStore appSettings, ParamGestionApp param, String label, String listId, SwipeRefreshLayout refreshLayout, ProgressBar progressBar, ImageView retryView, RecyclerView recyclerView, TextView emptyText) {
         super(param, recyclerView);
 
         this.refreshLayout = refreshLayout;
@@ -94,7 +94,7 @@ public class RadioAdapter extends BaseRadioAdapter {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        pageLoader = new RadioListRequest(mainActivity.appRater, endpoint, method, new QueuedTask.QueueListener() {
+        pageLoader = new RadioListRequest(mainActivity.apiClient, label, listId, new QueuedTask.QueueListener() {
             @Override
             public void onFinish() {
                 progressBar.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class RadioAdapter extends BaseRadioAdapter {
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Restarts from page one with the current search text and mode.
+                // Restarts from page one with the current search text and category.
                 reload();
                 retryView.setVisibility(View.GONE);
             }
@@ -230,7 +230,7 @@ public class RadioAdapter extends BaseRadioAdapter {
             // page number and then advances it.
             if (position == getRadioCount() - 1) {
                 if (!this.endReached) {
-                    this.pageLoader.startRequest(this.pageNumber++, this.searchText, this.searchMode, this.listType, this.searchFilter, this.activity.primaryConfigText, this.activity.secondaryConfigText);
+                    this.pageLoader.startRequest(this.pageNumber++, this.searchText, this.categoryId, this.listType, this.city, this.activity.sortField, this.activity.sortDirection);
                 }
             }
 
@@ -334,7 +334,7 @@ public class RadioAdapter extends BaseRadioAdapter {
 
         // Load the next page when the selection gets close to the end of the list
         if (indexOfRadio(this.selectedRadio) == (this.getRadioCount() - 6) && !endReached) {
-            this.pageLoader.startRequest(this.pageNumber++, this.searchText, this.searchMode, this.listType, this.searchFilter, this.activity.primaryConfigText, this.activity.secondaryConfigText);
+            this.pageLoader.startRequest(this.pageNumber++, this.searchText, this.categoryId, this.listType, this.city, this.activity.sortField, this.activity.sortDirection);
         }
 
         int count = this.items.size();
@@ -507,29 +507,29 @@ public class RadioAdapter extends BaseRadioAdapter {
     }
 
     public void reload() {
-        this.startSearch(this.searchText, this.searchMode);
+        this.startSearch(this.searchText, this.categoryId);
     }
 
-    public void loadPage(int mode) {
-        this.startSearch(this.searchText, mode);
+    public void loadCategory(int categoryId) {
+        this.startSearch(this.searchText, categoryId);
     }
 
     public void search(String text) {
-        this.startSearch(text, this.searchMode);
+        this.startSearch(text, this.categoryId);
     }
 
     /**
      * Resets paging and requests page one. pageNumber is 2 afterwards. The text is persisted so a
      * new adapter restores it.
      */
-    public void startSearch(String text, int mode) {
+    public void startSearch(String text, int categoryId) {
         this.searchText = text;
-        this.searchMode = mode;
+        this.categoryId = categoryId;
         settings.setSearchText(text);
         this.pageNumber = 1;
         this.endReached = false;
         refreshItems();
-        this.pageLoader.startRequest(this.pageNumber++, this.searchText, this.searchMode, this.listType, this.searchFilter, this.activity.primaryConfigText, this.activity.secondaryConfigText);
+        this.pageLoader.startRequest(this.pageNumber++, this.searchText, this.categoryId, this.listType, this.city, this.activity.sortField, this.activity.sortDirection);
     }
 
     public void setListener(RadioListener radioListener) {
@@ -537,12 +537,12 @@ public class RadioAdapter extends BaseRadioAdapter {
     }
 
     /**
-     * Only the local list keeps its filter. Switching to any other type clears it.
+     * Only the local list keeps its city. Switching to any other type clears it.
      */
     public void setListType(String type) {
         this.listType = type;
         if (!this.listType.equals("LOCAL")) {
-            this.searchFilter = "";
+            this.city = "";
         }
     }
 

@@ -116,7 +116,7 @@ public class MainActivity extends MyMainActivity {
 
     public PrivacyPanel privacyPanel;
     public AppAdsManager gestionApp;
-    public RadioApiClient appRater;
+    public RadioApiClient apiClient;
     public AlarmPanel alarmPanel;
     public ObjAlarm alarm = null;
     public FontManager fontProvider;
@@ -125,8 +125,8 @@ public class MainActivity extends MyMainActivity {
 
     public AudioManager audioManager;
     public RadioPlayerController playbackController;
-    public String primaryConfigText = "";
-    public String secondaryConfigText = "";
+    public String sortField = "";
+    public String sortDirection = "";
 
     int launchCount;
     JsonData jsonData;
@@ -527,10 +527,10 @@ public class MainActivity extends MyMainActivity {
         // already includes this launch.
         appSettings = new AppSettingsStore(new RadioDatabaseHelper(this).open());
         appSettings.incrementLaunchCount();
-        primaryConfigText = appSettings.getSortField();
-        secondaryConfigText = appSettings.getSortDirection();
+        sortField = appSettings.getSortField();
+        sortDirection = appSettings.getSortDirection();
         alarm = appSettings.getAlarm();
-        appRater = new RadioApiClient(this, getString(StringIds.apiUrl), appSettings.getDeviceId(this));
+        apiClient = new RadioApiClient(this, getString(StringIds.apiUrl), appSettings.getDeviceId(this));
 
         final TextView appName = (TextView) findViewById(ViewIds.appTitle);
         appName.setTypeface(fontProvider.getBoldTypeface());
@@ -590,7 +590,7 @@ public class MainActivity extends MyMainActivity {
                 if (radioAdapter != null) {
                     // The adapter may not exist yet when a category is picked during startup, so
                     // paging and the banner refresh are skipped then.
-                    radioAdapter.loadPage(categoryPanel.selection.selectedId);
+                    radioAdapter.loadCategory(categoryPanel.selection.selectedId);
                     refreshBanner();
                 }
                 searchBar.showSearchIcon();
@@ -692,7 +692,7 @@ public class MainActivity extends MyMainActivity {
         // it whenever it is set.
         radioAdapter.reload();
 
-        privacyPanel = new PrivacyPanel(findViewById(ViewIds.privacyPanel), this, appRater);
+        privacyPanel = new PrivacyPanel(findViewById(ViewIds.privacyPanel), this, apiClient);
 
         playerBar.favoriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
