@@ -62,10 +62,6 @@ public abstract class AdsManagerBase {
         return settings.getAppParams();
     }
 
-    public ParamGestionApp getConfig() {
-        return settings.getAppParams();
-    }
-
     public void start() {
         banner = createBannerView(getParams(), true, new BannerView.Listener() {
         });

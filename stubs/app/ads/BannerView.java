@@ -16,9 +16,9 @@ public abstract class BannerView {
     public TextView textView;
     public LinearLayout container;
 
-    public BannerView(View cadre, Typeface boldTypeface, Typeface regularTypeface, ParamGestionApp params,
+    public BannerView(View frame, Typeface regularTypeface, Typeface boldTypeface, ParamGestionApp params,
                       boolean initAutomatique, Listener listener) {
-        this.root = cadre;
+        this.root = frame;
         bindViews();
     }
 

@@ -29,7 +29,7 @@ public class PromoPanel extends BaseHolder {
     }
 
     public void updateCampaign() {
-        activity.sideMenu.showAlarmItem();
+        activity.sideMenu.showAppsItem();
     }
 
     public void setShowing(boolean showing) {

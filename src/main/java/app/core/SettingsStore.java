@@ -71,18 +71,18 @@ public abstract class SettingsStore {
 
 
     public String getDeviceId(Context context) {
-        String devideId = this.readParamOrDefault(10006, "");
+        String deviceId = this.readParamOrDefault(10006, "");
 
         // An empty stored id means none has been saved yet; the Android ID is then fetched once
         // and saved.
-        if(devideId.equals("")){
-            devideId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if(deviceId.equals("")){
+            deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            this.writeParam(10006, devideId);
-            Log.i("MY_DEBUG", "Creation identifiant = " + devideId);
+            this.writeParam(10006, deviceId);
+            Log.i("MY_DEBUG", "Creation identifiant = " + deviceId);
         }
 
-        return devideId;
+        return deviceId;
     }
 
     public int getLaunchCount() {
@@ -226,11 +226,11 @@ public abstract class SettingsStore {
         cachedParams = params;
     }
 
-    public abstract int getDbVersion();
+    public abstract int getTotalLaunchCount();
 
     public abstract int getLimit();
 
     public abstract boolean isReady();
-    public abstract void reset();
+    public abstract void incrementLimit();
     public abstract void onDestroy();
 }

@@ -17,10 +17,10 @@ import res.ViewIds;
  */
 public class AdsBannerViewHolder extends BannerView {
     /**
-     * The base class sets root from cadre; the lookups below search inside it.
+     * The base class sets root from frame; the lookups below search inside it.
      */
-    public AdsBannerViewHolder(View cadre, Typeface ml, Typeface tf, ParamGestionApp pga, boolean initAutomatique, Listener listener) {
-        super(cadre, ml, tf, pga, initAutomatique, listener);
+    public AdsBannerViewHolder(View frame, Typeface regularTypeface, Typeface boldTypeface, ParamGestionApp params, boolean initAutomatique, Listener listener) {
+        super(frame, regularTypeface, boldTypeface, params, initAutomatique, listener);
 
 
     }

@@ -14,8 +14,8 @@ public class AdsViewStyle extends NativeAdStyle {
     /**
      * The first argument is the ads label text taken from resources.
      */
-    public AdsViewStyle(String cleLibelleAdsId, NativeAdsManager.Listener meta_listener) {
-        super(cleLibelleAdsId, meta_listener);
+    public AdsViewStyle(String adsLabel, NativeAdsManager.Listener listener) {
+        super(adsLabel, listener);
     }
 
     @Override

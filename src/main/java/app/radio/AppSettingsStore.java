@@ -30,11 +30,10 @@ public class AppSettingsStore extends ParamStore {
     }
 
     /**
-     * Adds one to the counter stored at key 10007 rather than clearing it; clearLimit() is the
-     * call that resets it to 0.
+     * Adds one to the counter stored at key 10007; clearLimit() is the call that resets it to 0.
      */
     @Override
-    public void reset() {
+    public void incrementLimit() {
         setIntParam(10007, getLimit() + 1);
     }
 
@@ -51,14 +50,14 @@ public class AppSettingsStore extends ParamStore {
     }
 
     @Override
-    public int getDbVersion() {
-        // Key 6 is read as the launch counter; incrementLaunchCount adds one to it.
+    public int getTotalLaunchCount() {
+        // Key 6 is the launch counter that incrementLaunchCount adds one to.
         // Integer.valueOf throws if the stored text is not numeric.
         return Integer.valueOf(readParamOrDefault(6, "0"));
     }
 
     public void incrementLaunchCount() {
-        int nb = getDbVersion();
+        int nb = getTotalLaunchCount();
         setIntParam(6, nb + 1);
     }
     @Override
@@ -75,10 +74,10 @@ public class AppSettingsStore extends ParamStore {
 
     public ObjAlarm getAlarm() {
         // Gson returns null for empty input, so a default alarm is built in that case.
-        ObjAlarm meta_result = new Gson().fromJson(readParam(21), ObjAlarm.class);
-        if (meta_result == null)
-            meta_result = new ObjAlarm();
-        return meta_result;
+        ObjAlarm alarm = new Gson().fromJson(readParam(21), ObjAlarm.class);
+        if (alarm == null)
+            alarm = new ObjAlarm();
+        return alarm;
     }
 
     public void setAlarm(ObjAlarm alarm) {
@@ -87,15 +86,15 @@ public class AppSettingsStore extends ParamStore {
 
     public List getHistory() {
         // The default is a serialized empty history, so the parse never sees missing data.
-        HistoricChansonsITunes meta_result = new Gson().fromJson(readParamOrDefault(23, new Gson().toJson(new HistoricChansonsITunes())), HistoricChansonsITunes.class);
+        HistoricChansonsITunes stored = new Gson().fromJson(readParamOrDefault(23, new Gson().toJson(new HistoricChansonsITunes())), HistoricChansonsITunes.class);
         // The copy is mutable, unlike the fixed-size view from Arrays.asList.
-        return new ArrayList<>(Arrays.asList(meta_result.HISTORIC));
+        return new ArrayList<>(Arrays.asList(stored.HISTORIC));
     }
 
     public void setHistory(List historic) {
-        HistoricChansonsITunes meta_historic = new HistoricChansonsITunes();
-        meta_historic.HISTORIC = (ChansonITunes[]) (historic).toArray(new ChansonITunes[historic.size()]);
-        writeParam(23, new Gson().toJson(meta_historic));
+        HistoricChansonsITunes stored = new HistoricChansonsITunes();
+        stored.HISTORIC = (ChansonITunes[]) historic.toArray(new ChansonITunes[historic.size()]);
+        writeParam(23, new Gson().toJson(stored));
     }
 
     public int getSelectedRadioId() {
@@ -120,24 +119,24 @@ public class AppSettingsStore extends ParamStore {
      */
     public JsonData getRadioData() {
         // Données chargées dans la liste des radios (favoris, populaires, etc.)
-        JsonData meta_radioData = new JsonData();
+        JsonData radioData = new JsonData();
 
         try {
             String s = readParam(20);
             if (!s.equals("")) {
                 Gson g = new Gson();
-                meta_radioData = g.fromJson(s, JsonData.class);
+                radioData = g.fromJson(s, JsonData.class);
             }
             // If Gson returned null, this line throws inside the try and is caught; the null check
             // below then recovers.
-            if (meta_radioData.RADIOS == null)
-                meta_radioData.RADIOS = new UneRadio[0];
+            if (radioData.RADIOS == null)
+                radioData.RADIOS = new UneRadio[0];
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (meta_radioData == null)
-            meta_radioData = new JsonData();
-        return meta_radioData;
+        if (radioData == null)
+            radioData = new JsonData();
+        return radioData;
     }
 
     public String getListType() {

@@ -45,9 +45,9 @@ public class RadioPlayerController {
     private JsonData radioData;
     Bundle arguments;
 
-    public RadioPlayerController(PlayerView _view, MainActivity _activity, Bundle bundle, JsonData radioData) {
-        this.view = _view;
-        this.activity = _activity;
+    public RadioPlayerController(PlayerView view, MainActivity activity, Bundle bundle, JsonData radioData) {
+        this.view = view;
+        this.activity = activity;
         this.arguments = bundle;
         // Read before sorting so the saved selection survives a reordered list.
         selectedId = activity.appSettings.getSelectedRadioId();
@@ -77,11 +77,11 @@ public class RadioPlayerController {
     }
 
     /** Trie les données pour afficher les favoris en tête de liste. */
-    private void sortFavoritesFirst(JsonData dataTmp) {
+    private void sortFavoritesFirst(JsonData data) {
         // Null input becomes an empty JsonData so later code can index RADIOS without checks.
-        if (dataTmp == null)
-            dataTmp = new JsonData();
-        radioData = dataTmp; // assurer que radioData n'est jamais null
+        if (data == null)
+            data = new JsonData();
+        radioData = data; // assurer que radioData n'est jamais null
 
         if (radioData.RADIOS == null)
             radioData.RADIOS = new UneRadio[0];
@@ -149,17 +149,17 @@ public class RadioPlayerController {
     }
 
     /**
-     * u.RADIOS is read without a null check, so u and its array must be non-null. With duplicate
-     * ids the last match wins.
+     * data.RADIOS is read without a null check, so data and its array must be non-null. With
+     * duplicate ids the last match wins.
      */
-    public void updateCurrentRadio(JsonData u) {
-        sortFavoritesFirst(u);
+    public void updateCurrentRadio(JsonData data) {
+        sortFavoritesFirst(data);
         if (currentRadio == null || currentRadio.getId() == -1)
             return;
-        if (u.RADIOS.length > 0) {
-            for (UneRadio radioTmp : u.RADIOS) {
-                if (radioTmp.getId() == currentRadio.getId()) {
-                    currentRadio = radioTmp;
+        if (data.RADIOS.length > 0) {
+            for (UneRadio radio : data.RADIOS) {
+                if (radio.getId() == currentRadio.getId()) {
+                    currentRadio = radio;
                 }
 
             }
@@ -184,18 +184,18 @@ public class RadioPlayerController {
      * The flag is flipped locally before the request is sent, so the UI does not wait for the
      * network. A failed request is only logged and is not rolled back.
      */
-    public void toggleFavorite(UneRadio f) {
-        if (f.FAV) {
+    public void toggleFavorite(UneRadio radio) {
+        if (radio.FAV) {
             activity.carouselView.likeTracker.onUnlike();
-            f.FAV=false;
+            radio.FAV=false;
             // The task is only constructed here; it is assumed that BackgroundTask starts itself.
-            new LikeCommandTask("CMD_REMOVE_LIKE", String.valueOf(f.getId()));
+            new LikeCommandTask("CMD_REMOVE_LIKE", String.valueOf(radio.getId()));
         } else {
             activity.carouselView.likeTracker.onLike();
-            f.FAV=true;
-            new LikeCommandTask("CMD_ADD_LIKE", String.valueOf(f.getId()));
+            radio.FAV=true;
+            new LikeCommandTask("CMD_ADD_LIKE", String.valueOf(radio.getId()));
         }
-        syncFavorite(f);
+        syncFavorite(radio);
         // Saves the whole list so the favorite survives a restart.
         activity.appSettings.setRadioData(radioData);
     }

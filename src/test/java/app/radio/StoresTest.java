@@ -61,7 +61,7 @@ public class StoresTest {
         Gson g = new Gson();
         assertEquals(g.toJson(alarm) + g.toJson(data), g.toJson(n.getAlarm()) + g.toJson(n.getRadioData()));
         assertEquals("FAVORIS SORT_BY_NAME samba 2 true true", n.getListType() + " " + n.getSortField() + " " + n.getSearchText() + " "
-                + n.getDbVersion() + " " + n.isConsentGiven() + " " + n.isAdsRemoved());
+                + n.getTotalLaunchCount() + " " + n.isConsentGiven() + " " + n.isAdsRemoved());
         assertEquals(DateUtil.currentUnixTime(), n.getInstallTime(), 5);
     }
 
@@ -69,7 +69,7 @@ public class StoresTest {
     public void freshStoreDefaultsAndReadingRules() {
         AppSettingsStore s = store();
         assertEquals("POPULAR SORT_BY_DATE desc  0 7 0 0 0 false false", s.getListType() + " " + s.getSortField() + " " + s.getSortDirection() + " "
-                + s.getSearchText() + " " + s.getDbVersion() + " " + s.getAlarm().hour + " " + s.getRadioData().RADIOS.length + " "
+                + s.getSearchText() + " " + s.getTotalLaunchCount() + " " + s.getAlarm().hour + " " + s.getRadioData().RADIOS.length + " "
                 + s.getInstallTime() + " " + s.getRemainingTime() + " " + s.isConsentGiven() + " " + s.isEnabled());
         s.setListType("TRENDING");
         assertEquals("POPULAR", store().getListType());

@@ -123,8 +123,8 @@ public class MenuPanel extends BaseHolder {
         rewardRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the download panel first, then hides this menu.
-                activity.downloadPanel.updateVisibility(true);
+                // Opens the rewards panel first, then hides this menu.
+                activity.rewardsPanel.updateVisibility(true);
                 updateVisibility(false);
             }
         });
@@ -231,7 +231,7 @@ public class MenuPanel extends BaseHolder {
         payLabel.setTypeface(activity.fontProvider.getRegularTypeface());
 
         appsItem = (TextView) v.findViewById(ViewIds.appsItem);
-        // Starts GONE. Only showAlarmItem makes it visible.
+        // Starts GONE. Only showAppsItem makes it visible.
         appsItem.setVisibility(View.GONE);
         appsItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,14 +308,14 @@ public class MenuPanel extends BaseHolder {
                     throw new RuntimeException(e);
                 }
 
-                Intent Email = new Intent(Intent.ACTION_SEND);
-                Email.setDataAndType(Uri.parse("mailto"), "message/rfc822");
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-                Email.putExtra(Intent.EXTRA_TEXT, "");
+                Intent email = new Intent(Intent.ACTION_SEND);
+                email.setDataAndType(Uri.parse("mailto"), "message/rfc822");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+                email.putExtra(Intent.EXTRA_TEXT, "");
                 // The subject carries package name, version code, locale, SDK level and device
                 // info, joined by " - ", so reports can be sorted without a body.
-                Email.putExtra(Intent.EXTRA_SUBJECT, "Bug report - " + packageName + " - " + appVersion + " - " + locale + " - " + androidVersion + " - " + NetworkUtil.getDeviceInfo());
-                activity.startActivity(Intent.createChooser(Email, "Choose an Email client :"));
+                email.putExtra(Intent.EXTRA_SUBJECT, "Bug report - " + packageName + " - " + appVersion + " - " + locale + " - " + androidVersion + " - " + NetworkUtil.getDeviceInfo());
+                activity.startActivity(Intent.createChooser(email, "Choose an Email client :"));
 
             }
         });
@@ -354,7 +354,7 @@ public class MenuPanel extends BaseHolder {
     /**
      * Reveals appsItem, which the constructor hides.
      */
-    public void showAlarmItem() {
+    public void showAppsItem() {
         appsItem.setVisibility(View.VISIBLE);
     }
 

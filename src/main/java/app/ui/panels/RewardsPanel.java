@@ -63,8 +63,8 @@ public class RewardsPanel extends BaseHolder {
         countText = panelView.findViewById(ViewIds.rewardsCount);
         emptyRewards = panelView.findViewById(ViewIds.emptyRewards);
         activity.fontProvider.applyRegular(panelView);
-        TextView downloadText = panelView.findViewById(ViewIds.rewardsTitle);
-        downloadText.setTypeface(activity.fontProvider.getBoldTypeface());
+        TextView titleText = panelView.findViewById(ViewIds.rewardsTitle);
+        titleText.setTypeface(activity.fontProvider.getBoldTypeface());
         View closeButton = panelView.findViewById(ViewIds.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class RewardsPanel extends BaseHolder {
 
         // Runs only once, because startRewards clears firstLoad first. Calling it again would
         // append duplicate rows.
-        RewardParameters rewardParameters = activity.gestionApp.getConfig().getRewardParameters();
+        RewardParameters rewardParameters = activity.gestionApp.getParams().getRewardParameters();
         rewardParameters.debug();
 
         for (RewardParameters.OneParam param : rewardParameters.params) {

@@ -76,11 +76,11 @@ public class TimerPanel extends BaseHolder {
                 Checks.ignore("timer_ok");
                 // The pickers return selected indexes. Hours index 1 and minutes index 3 give 3600
                 // + 900 = 4500 seconds.
-                int H = hoursPicker.getSelectedItem();
-                int M = minutesPicker.getSelectedItem();
+                int hours = hoursPicker.getSelectedItem();
+                int minutes = minutesPicker.getSelectedItem();
 
                 // each step of the minutes picker is five minutes
-                int totalSeconds = (H * 3600) + (M * 5 * 60);
+                int totalSeconds = (hours * 3600) + (minutes * 5 * 60);
 
                 listener.onStart(totalSeconds);
                 // Clearing the selected section closes the timer view once the timer starts.

@@ -120,7 +120,7 @@ public class MainActivity extends MyMainActivity {
     public AlarmPanel alarmPanel;
     public ObjAlarm alarm = null;
     public FontManager fontProvider;
-    public RewardsPanel downloadPanel;
+    public RewardsPanel rewardsPanel;
     public PromoPanel promoPanel;
 
     public AudioManager audioManager;
@@ -500,7 +500,7 @@ public class MainActivity extends MyMainActivity {
             panelManager.showItem(MenuSection.CATEGORIE, categoryPanel);
             panelManager.showItem(MenuSection.ALARM, alarmPanel);
             panelManager.showItem(MenuSection.TIMER, timerPanel);
-            panelManager.showItem(MenuSection.DOWNLOAD, downloadPanel);
+            panelManager.showItem(MenuSection.DOWNLOAD, rewardsPanel);
             panelManager.showItem(MenuSection.PRIVACY, privacyPanel);
         } catch (Exception e) {
             e.printStackTrace();
@@ -568,11 +568,11 @@ public class MainActivity extends MyMainActivity {
             }
 
             @Override
-            public void onStart(int pMinutes) {
+            public void onStart(int pSeconds) {
                 // A duration of zero or less starts no timer. The list and controls still refresh
                 // when a radio is current, meaning its internal id is not -1.
-                if (pMinutes > 0) {
-                    playerHelper.service.startTimer(pMinutes);
+                if (pSeconds > 0) {
+                    playerHelper.service.startTimer(pSeconds);
                 }
                 if (playbackController.getCurrentRadio().getIdInterne() != -1) {
                     playbackController.notifyListChanged();
@@ -580,7 +580,7 @@ public class MainActivity extends MyMainActivity {
                 }
             }
         });
-        downloadPanel = new RewardsPanel(findViewById(ViewIds.downloadPanel), this);
+        rewardsPanel = new RewardsPanel(findViewById(ViewIds.downloadPanel), this);
         categoryPanel = new CategoryPanel(findViewById(ViewIds.categoryPanel), this);
         categoryPanel.setListener(new CategoryAdapter.CategoryListener() {
             @Override
@@ -610,8 +610,8 @@ public class MainActivity extends MyMainActivity {
             }
 
             @Override
-            public void onKeywordChanged(boolean pMotClef) {
-                if (pMotClef) {
+            public void onKeywordChanged(boolean pHasKeyword) {
+                if (pHasKeyword) {
                     categoryPanel.refresh();
                 }
                 carouselView.clear();
@@ -987,13 +987,13 @@ public class MainActivity extends MyMainActivity {
         }
 
         @Override
-        public void onDataLoaded(JsonData pRadio) {
+        public void onDataLoaded(JsonData pData) {
             // Data can load before the controller is built, so the controller is updated only once
             // it exists; the latest data is always kept.
             if (playbackController != null) {
-                playbackController.updateCurrentRadio(pRadio);
+                playbackController.updateCurrentRadio(pData);
             }
-            jsonData = pRadio;
+            jsonData = pData;
         }
     };
 
@@ -1009,7 +1009,7 @@ public class MainActivity extends MyMainActivity {
                 panelManager.setSelectedSection(null);
             } else if (timerPanel.isShowing()) {
                 panelManager.setSelectedSection(null);
-            } else if (downloadPanel.isShowing()) {
+            } else if (rewardsPanel.isShowing()) {
                 panelManager.setSelectedSection(null);
             } else if (alarmPanel.isShowing()) {
                 panelManager.setSelectedSection(null);
@@ -1053,7 +1053,7 @@ public class MainActivity extends MyMainActivity {
                 locationPrompt.onLocationPermissionGranted();
             }
         } else if (requestCode == 2) {
-            downloadPanel.refreshRewards();
+            rewardsPanel.refreshRewards();
         }
     }
 
@@ -1229,9 +1229,9 @@ public class MainActivity extends MyMainActivity {
         ratingDialog.findViewById(ViewIds.popupTop).setVisibility(View.GONE);
 
         LinearLayout yes = (LinearLayout) ratingDialog.findViewById(ViewIds.popupYes);
-        TextView myTextView = (TextView) ratingDialog.findViewById(ViewIds.popupMessage);
+        TextView message = (TextView) ratingDialog.findViewById(ViewIds.popupMessage);
         // Appends an emoji to the message text the layout already holds.
-        myTextView.setText(myTextView.getText() + " \uD83D\uDE42");
+        message.setText(message.getText() + " \uD83D\uDE42");
         ratingDialog.findViewById(ViewIds.popupIcon).setVisibility(View.GONE);
         ratingDialog.findViewById(ViewIds.popupImage).setVisibility(View.GONE);
         yes.setOnClickListener(new View.OnClickListener() {
@@ -1289,13 +1289,13 @@ public class MainActivity extends MyMainActivity {
             // The formatted price is built from the same raw price text that is shown below.
             price.setText(inAppBilling.formatPrice(inAppBilling.getPriceText("", false), true, 4.0));
 
-            TextView alreadySubscribed = (TextView) payDialog.findViewById(ViewIds.payDescription);
+            TextView description = (TextView) payDialog.findViewById(ViewIds.payDescription);
             // Whether billing is available decides both texts: subscription wording with a trial
             // and period label, or lifetime wording without them.
             if(inAppBilling.isAvailable()) {
-                alreadySubscribed.setText(getString(StringIds.paySubscription));
+                description.setText(getString(StringIds.paySubscription));
             } else {
-                alreadySubscribed.setText(getString(StringIds.payLifetime));
+                description.setText(getString(StringIds.payLifetime));
             }
 
             TextView tvFreeTrial = (TextView) payDialog.findViewById(ViewIds.payTrial);
@@ -1307,15 +1307,15 @@ public class MainActivity extends MyMainActivity {
             }
             tvPeriod.setVisibility(inAppBilling.isAvailable() ? View.VISIBLE : View.GONE);
 
-            TextView prix = (TextView) payDialog.findViewById(ViewIds.payPriceRaw);
-            prix.setText(inAppBilling.getPriceText("", false));
-            TextView one = (TextView) payDialog.findViewById(ViewIds.popupYes);
-            one.setTypeface(fontProvider.getBoldTypeface());
-            TextView two = (TextView) payDialog.findViewById(ViewIds.popupNo);
-            two.setTypeface(fontProvider.getBoldTypeface());
+            TextView rawPrice = (TextView) payDialog.findViewById(ViewIds.payPriceRaw);
+            rawPrice.setText(inAppBilling.getPriceText("", false));
+            TextView yesText = (TextView) payDialog.findViewById(ViewIds.popupYes);
+            yesText.setTypeface(fontProvider.getBoldTypeface());
+            TextView noText = (TextView) payDialog.findViewById(ViewIds.popupNo);
+            noText.setTypeface(fontProvider.getBoldTypeface());
             View.OnClickListener handler = view -> onPaymentConfirmed(view);
-            LinearLayout drTextLayout = (LinearLayout) payDialog.findViewById(ViewIds.payOffer);
-            drTextLayout.setOnClickListener(handler);
+            LinearLayout offerLayout = (LinearLayout) payDialog.findViewById(ViewIds.payOffer);
+            offerLayout.setOnClickListener(handler);
 
             layoutYes.setOnClickListener(handler);
             LinearLayout layoutNo = (LinearLayout) payDialog.findViewById(ViewIds.payNo);

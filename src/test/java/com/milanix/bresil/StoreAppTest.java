@@ -23,7 +23,7 @@ public class StoreAppTest {
         assertEquals(Settings.Secure.getString(a.getContentResolver(), Settings.Secure.ANDROID_ID) + "_v5", id);
         Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "new");
         a = AppHost.open();
-        assertEquals(2, a.appSettings.getDbVersion());
+        assertEquals(2, a.appSettings.getTotalLaunchCount());
         assertEquals(id, a.appSettings.getDeviceId(a));
     }
 
