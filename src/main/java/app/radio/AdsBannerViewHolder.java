@@ -2,8 +2,6 @@ package app.radio;
 
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
@@ -31,12 +29,12 @@ public class AdsBannerViewHolder extends BannerView {
     }
 
     /**
-     * The casts throw ClassCastException if the layout uses other widget types for these ids.
+     * The lookups throw ClassCastException if the layout uses other widget types for these ids.
      */
     @Override
     public void bindViews() {
-        textView = (TextView) root.findViewById(ViewIds.bannerText);
-        container = (LinearLayout) root.findViewById(ViewIds.bannerContainer);
+        textView = root.findViewById(ViewIds.bannerText);
+        container = root.findViewById(ViewIds.bannerContainer);
 
     }
 }

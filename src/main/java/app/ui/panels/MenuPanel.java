@@ -132,7 +132,7 @@ public class MenuPanel extends BaseHolder {
         hiddenRow = v.findViewById(ViewIds.hiddenRow);
         hiddenRow.setVisibility(View.GONE);
 
-        notificationItem = (TextView) v.findViewById(ViewIds.notificationItem);
+        notificationItem = v.findViewById(ViewIds.notificationItem);
         notificationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class MenuPanel extends BaseHolder {
             }
         });
 
-        batteryItem = (TextView) v.findViewById(ViewIds.batteryItem);
+        batteryItem = v.findViewById(ViewIds.batteryItem);
         batteryItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class MenuPanel extends BaseHolder {
             }
         });
 
-        timerItem = (TextView) v.findViewById(ViewIds.timerItem);
+        timerItem = v.findViewById(ViewIds.timerItem);
         timerItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class MenuPanel extends BaseHolder {
             }
         });
 
-        alarmItem = (TextView) v.findViewById(ViewIds.alarmItem);
+        alarmItem = v.findViewById(ViewIds.alarmItem);
         alarmItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class MenuPanel extends BaseHolder {
             }
         });
 
-        shareItem = (TextView) v.findViewById(ViewIds.shareItem);
+        shareItem = v.findViewById(ViewIds.shareItem);
         shareItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class MenuPanel extends BaseHolder {
         });
 
         // Shows the privacy panel and hides the search bar before the menu closes.
-        privacyItem = (TextView) v.findViewById(ViewIds.privacyItem);
+        privacyItem = v.findViewById(ViewIds.privacyItem);
         privacyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class MenuPanel extends BaseHolder {
         TextView payLabel = v.findViewById(ViewIds.payLabel);
         payLabel.setTypeface(activity.fontProvider.getRegularTypeface());
 
-        appsItem = (TextView) v.findViewById(ViewIds.appsItem);
+        appsItem = v.findViewById(ViewIds.appsItem);
         // Starts GONE. Only showAppsItem makes it visible.
         appsItem.setVisibility(View.GONE);
         appsItem.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class MenuPanel extends BaseHolder {
         // Starts GONE. setCampaign shows it only for a non-null campaign, so the click handler
         // normally sees a campaign.
         podcastRow.setVisibility(View.GONE);
-        ratingItem = (TextView) v.findViewById(ViewIds.ratingItem);
+        ratingItem = v.findViewById(ViewIds.ratingItem);
         ratingItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

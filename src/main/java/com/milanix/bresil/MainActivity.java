@@ -19,10 +19,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,7 +41,6 @@ import com.radios.radiolib.utils.PlayerEvents;
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAbstract;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
-import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
@@ -532,19 +528,19 @@ public class MainActivity extends MyMainActivity {
         alarm = appSettings.getAlarm();
         apiClient = new RadioApiClient(this, getString(StringIds.apiUrl), appSettings.getDeviceId(this));
 
-        final TextView appName = (TextView) findViewById(ViewIds.appTitle);
+        final TextView appName = findViewById(ViewIds.appTitle);
         appName.setTypeface(fontProvider.getBoldTypeface());
 
-        overlayView = (LinearLayout) findViewById(ViewIds.overlay);
-        layoutMarge = (LinearLayout) findViewById(ViewIds.marginLayout);
-        adBannerTop = (LinearLayout) findViewById(ViewIds.bannerTop);
-        adBannerMiddle = (LinearLayout) findViewById(ViewIds.bannerMiddle);
-        adBannerBottom = (LinearLayout) findViewById(ViewIds.bannerBottom);
-        radioList = (RecyclerView) findViewById(ViewIds.radioList);
+        overlayView = findViewById(ViewIds.overlay);
+        layoutMarge = findViewById(ViewIds.marginLayout);
+        adBannerTop = findViewById(ViewIds.bannerTop);
+        adBannerMiddle = findViewById(ViewIds.bannerMiddle);
+        adBannerBottom = findViewById(ViewIds.bannerBottom);
+        radioList = findViewById(ViewIds.radioList);
         final View layoutRemoveAds = findViewById(ViewIds.removeAdsLayout);
         promoPanel = new PromoPanel(this, layoutRemoveAds);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefresh);
+        swipeRefresh = findViewById(ViewIds.swipeRefresh);
         swipeRefresh.setColorSchemeResources(ColorIds.refreshPrimary, ColorIds.refreshSecondary,
                 ColorIds.refreshTertiary, ColorIds.refreshQuaternary);
         // The spinner runs from the start until the adapter's first load ends it.
@@ -599,10 +595,10 @@ public class MainActivity extends MyMainActivity {
         locationPrompt = new LocationPrompt(
                 findViewById(ViewIds.locationPanel),
                 this,
-                (RelativeLayout) findViewById(ViewIds.locationContainer),
-                (RelativeLayout) findViewById(ViewIds.mainContent)
+                findViewById(ViewIds.locationContainer),
+                findViewById(ViewIds.mainContent)
         );
-        carouselView = new CarouselView(this, (MultiSnapRecyclerView) findViewById(ViewIds.carouselList), (LinearLayout) findViewById(ViewIds.carouselLayout));
+        carouselView = new CarouselView(this, findViewById(ViewIds.carouselList), findViewById(ViewIds.carouselLayout));
         filterPanel = new CategoryViewHolder(findViewById(ViewIds.filterPanel), this, new CategoryViewHolder.Listener() {
             @Override
             public void onOpenCategories() {
@@ -675,8 +671,8 @@ public class MainActivity extends MyMainActivity {
 
         radioAdapter = new RadioAdapter(this, appSettings, appSettings.getAppParams(),
                 getString(StringIds.apiUrl), getString(StringIds.adapterConfig), swipeRefresh,
-                (ProgressBar) findViewById(ViewIds.listProgress), (ImageView) findViewById(ViewIds.listImage),
-                radioList, (TextView) findViewById(ViewIds.listMessage));
+                findViewById(ViewIds.listProgress), findViewById(ViewIds.listImage),
+                radioList, findViewById(ViewIds.listMessage));
         radioAdapter.setListener(radiolistener);
         // The flag is true in portrait, despite its name. The same expression is used after
         // keyboard and configuration changes.
@@ -1135,16 +1131,16 @@ public class MainActivity extends MyMainActivity {
         podcastDialog.findViewById(ViewIds.popupImage).setVisibility(View.GONE);
         podcastDialog.findViewById(ViewIds.popupTop).setVisibility(View.GONE);
 
-        TextView t_title = (TextView) podcastDialog.findViewById(ViewIds.popupTitle);
-        TextView t_message = (TextView) podcastDialog.findViewById(ViewIds.popupMessage);
-        TextView t_sousTitre = (TextView) podcastDialog.findViewById(ViewIds.popupSubtitle);
-        TextView t_btnYes = (TextView) podcastDialog.findViewById(ViewIds.popupCtaText);
+        TextView t_title = podcastDialog.findViewById(ViewIds.popupTitle);
+        TextView t_message = podcastDialog.findViewById(ViewIds.popupMessage);
+        TextView t_sousTitre = podcastDialog.findViewById(ViewIds.popupSubtitle);
+        TextView t_btnYes = podcastDialog.findViewById(ViewIds.popupCtaText);
         t_title.setText(Html.fromHtml(pCampagne.promo_inter.titre));
         t_message.setText(Html.fromHtml(pCampagne.promo_inter.message));
         t_btnYes.setText(Html.fromHtml(pCampagne.promo_inter.cta_text));
         t_sousTitre.setText(Html.fromHtml(pCampagne.promo_inter.sous_titre));
 
-        LinearLayout layoutYes = (LinearLayout) podcastDialog.findViewById(ViewIds.popupYes);
+        LinearLayout layoutYes = podcastDialog.findViewById(ViewIds.popupYes);
         layoutYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1159,7 +1155,7 @@ public class MainActivity extends MyMainActivity {
                 podcastDialog.dismiss();
             }
         });
-        LinearLayout layoutNo = (LinearLayout) podcastDialog.findViewById(ViewIds.popupNo);
+        LinearLayout layoutNo = podcastDialog.findViewById(ViewIds.popupNo);
         layoutNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1167,7 +1163,7 @@ public class MainActivity extends MyMainActivity {
                 podcastDialog.dismiss();
             }
         });
-        TextView tDonotShowAgain = (TextView) podcastDialog.findViewById(ViewIds.popupDontShowAgain);
+        TextView tDonotShowAgain = podcastDialog.findViewById(ViewIds.popupDontShowAgain);
         tDonotShowAgain.setVisibility(View.VISIBLE);
         tDonotShowAgain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1228,8 +1224,8 @@ public class MainActivity extends MyMainActivity {
         }
         ratingDialog.findViewById(ViewIds.popupTop).setVisibility(View.GONE);
 
-        LinearLayout yes = (LinearLayout) ratingDialog.findViewById(ViewIds.popupYes);
-        TextView message = (TextView) ratingDialog.findViewById(ViewIds.popupMessage);
+        LinearLayout yes = ratingDialog.findViewById(ViewIds.popupYes);
+        TextView message = ratingDialog.findViewById(ViewIds.popupMessage);
         // Appends an emoji to the message text the layout already holds.
         message.setText(message.getText() + " \uD83D\uDE42");
         ratingDialog.findViewById(ViewIds.popupIcon).setVisibility(View.GONE);
@@ -1254,7 +1250,7 @@ public class MainActivity extends MyMainActivity {
                 ratingDialog.dismiss();
             }
         });
-        LinearLayout no = (LinearLayout) ratingDialog.findViewById(ViewIds.popupNo);
+        LinearLayout no = ratingDialog.findViewById(ViewIds.popupNo);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1281,15 +1277,15 @@ public class MainActivity extends MyMainActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LinearLayout layoutYes = (LinearLayout) payDialog.findViewById(ViewIds.payYes);
-            TextView freeButton = (TextView) payDialog.findViewById(ViewIds.payFreeText);
+            LinearLayout layoutYes = payDialog.findViewById(ViewIds.payYes);
+            TextView freeButton = payDialog.findViewById(ViewIds.payFreeText);
             freeButton.setTypeface(fontProvider.getBoldTypeface());
 
-            TextView price = (TextView) payDialog.findViewById(ViewIds.payPrice);
+            TextView price = payDialog.findViewById(ViewIds.payPrice);
             // The formatted price is built from the same raw price text that is shown below.
             price.setText(inAppBilling.formatPrice(inAppBilling.getPriceText("", false), true, 4.0));
 
-            TextView description = (TextView) payDialog.findViewById(ViewIds.payDescription);
+            TextView description = payDialog.findViewById(ViewIds.payDescription);
             // Whether billing is available decides both texts: subscription wording with a trial
             // and period label, or lifetime wording without them.
             if(inAppBilling.isAvailable()) {
@@ -1298,27 +1294,27 @@ public class MainActivity extends MyMainActivity {
                 description.setText(getString(StringIds.payLifetime));
             }
 
-            TextView tvFreeTrial = (TextView) payDialog.findViewById(ViewIds.payTrial);
+            TextView tvFreeTrial = payDialog.findViewById(ViewIds.payTrial);
             tvFreeTrial.setVisibility(inAppBilling.isAvailable() ? View.VISIBLE : View.GONE);
 
-            TextView tvPeriod = (TextView) payDialog.findViewById(ViewIds.payPeriod);
+            TextView tvPeriod = payDialog.findViewById(ViewIds.payPeriod);
             if(inAppBilling.isAvailable()) {
                 tvPeriod.setText(" / " + getString(StringIds.payPeriodUnit));
             }
             tvPeriod.setVisibility(inAppBilling.isAvailable() ? View.VISIBLE : View.GONE);
 
-            TextView rawPrice = (TextView) payDialog.findViewById(ViewIds.payPriceRaw);
+            TextView rawPrice = payDialog.findViewById(ViewIds.payPriceRaw);
             rawPrice.setText(inAppBilling.getPriceText("", false));
-            TextView yesText = (TextView) payDialog.findViewById(ViewIds.popupYes);
+            TextView yesText = payDialog.findViewById(ViewIds.popupYes);
             yesText.setTypeface(fontProvider.getBoldTypeface());
-            TextView noText = (TextView) payDialog.findViewById(ViewIds.popupNo);
+            TextView noText = payDialog.findViewById(ViewIds.popupNo);
             noText.setTypeface(fontProvider.getBoldTypeface());
             View.OnClickListener handler = view -> onPaymentConfirmed(view);
-            LinearLayout offerLayout = (LinearLayout) payDialog.findViewById(ViewIds.payOffer);
+            LinearLayout offerLayout = payDialog.findViewById(ViewIds.payOffer);
             offerLayout.setOnClickListener(handler);
 
             layoutYes.setOnClickListener(handler);
-            LinearLayout layoutNo = (LinearLayout) payDialog.findViewById(ViewIds.payNo);
+            LinearLayout layoutNo = payDialog.findViewById(ViewIds.payNo);
 
             layoutNo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1329,7 +1325,7 @@ public class MainActivity extends MyMainActivity {
             });
             // Only callers passing true get the option to stop seeing this offer.
             if (pdisplayDontShowAgain) {
-                TextView tDonotShowAgain = (TextView) payDialog.findViewById(ViewIds.popupDontShowAgain);
+                TextView tDonotShowAgain = payDialog.findViewById(ViewIds.popupDontShowAgain);
                 tDonotShowAgain.setVisibility(View.VISIBLE);
                 tDonotShowAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
