@@ -294,7 +294,7 @@ public class RadioAdapter extends BaseRadioAdapter {
      * word order. Matching is case-sensitive. If nothing matches, it falls back to getNextRadio.
      */
     public UneRadio findRadio(String searchText) {
-        for (ObjRecyclerViewAbstract item : (List<ObjRecyclerViewAbstract>) items) {
+        for (ObjRecyclerViewAbstract item : items) {
             if (!item.isAd()) {
                 UneRadio radio = (UneRadio) item;
                 if (radio.getNom().contains(searchText)) {
@@ -304,7 +304,7 @@ public class RadioAdapter extends BaseRadioAdapter {
         }
         String[] keywords = searchText.split(" ");
         for (String keyword : keywords) {
-            for (ObjRecyclerViewAbstract item : (List<ObjRecyclerViewAbstract>) items) {
+            for (ObjRecyclerViewAbstract item : items) {
                 if (!item.isAd()) {
                     UneRadio radio = (UneRadio) item;
                     if (radio.getNom().contains(keyword)) {
@@ -343,11 +343,11 @@ public class RadioAdapter extends BaseRadioAdapter {
             // of them is a radio, a new empty UneRadio is returned.
             if (this.selectedRadio.getId() == -1) {
 
-                if (!((ObjRecyclerViewAbstract) this.items.get(0)).isAd() && this.items.get(0) instanceof UneRadio) {
+                if (!this.items.get(0).isAd() && this.items.get(0) instanceof UneRadio) {
                     return (UneRadio) this.items.get(0);
-                } else if (count > 1 && !((ObjRecyclerViewAbstract) this.items.get(1)).isAd() && this.items.get(1) instanceof UneRadio) {
+                } else if (count > 1 && !this.items.get(1).isAd() && this.items.get(1) instanceof UneRadio) {
                     return (UneRadio) this.items.get(1);
-                } else if (count > 2 && !((ObjRecyclerViewAbstract) this.items.get(2)).isAd() && this.items.get(2) instanceof UneRadio) {
+                } else if (count > 2 && !this.items.get(2).isAd() && this.items.get(2) instanceof UneRadio) {
                     return (UneRadio) this.items.get(2);
                 } else {
                     return new UneRadio();
@@ -355,31 +355,31 @@ public class RadioAdapter extends BaseRadioAdapter {
 
             } else {
                 for (int i = 0; i < count; i++) {
-                    if (!((ObjRecyclerViewAbstract) this.items.get(i)).isAd() && this.items.get(i) instanceof UneRadio) {
+                    if (!this.items.get(i).isAd() && this.items.get(i) instanceof UneRadio) {
                         if (((UneRadio) this.items.get(i)).getId() == this.selectedRadio.getId()) {
                             // The selection is the last row, so the search wraps to the head of
                             // the list.
                             if ((i + 1) >= count) {
 
-                                if (!((ObjRecyclerViewAbstract) this.items.get(0)).isAd()) {
+                                if (!this.items.get(0).isAd()) {
                                     return (UneRadio) this.items.get(0);
                                 }
-                                if (count > 1 && !((ObjRecyclerViewAbstract) this.items.get(1)).isAd()) {
+                                if (count > 1 && !this.items.get(1).isAd()) {
                                     return (UneRadio) this.items.get(1);
                                 }
-                                if (count > 2 && !((ObjRecyclerViewAbstract) this.items.get(2)).isAd()) {
+                                if (count > 2 && !this.items.get(2).isAd()) {
                                     return (UneRadio) this.items.get(2);
                                 }
 
                             } else {
 
-                                if (!((ObjRecyclerViewAbstract) this.items.get(i + 1)).isAd()) {
+                                if (!this.items.get(i + 1).isAd()) {
                                     return (UneRadio) this.items.get(i + 1);
                                 }
-                                if ((i + 2) < count && !((ObjRecyclerViewAbstract) this.items.get(i + 2)).isAd()) {
+                                if ((i + 2) < count && !this.items.get(i + 2).isAd()) {
                                     return (UneRadio) this.items.get(i + 2);
                                 }
-                                if ((i + 3) < count && !((ObjRecyclerViewAbstract) this.items.get(i + 3)).isAd()) {
+                                if ((i + 3) < count && !this.items.get(i + 3).isAd()) {
                                     return (UneRadio) this.items.get(i + 3);
                                 }
 
@@ -388,13 +388,13 @@ public class RadioAdapter extends BaseRadioAdapter {
                     }
                 }
 
-                if (!((ObjRecyclerViewAbstract) this.items.get(0)).isAd()) {
+                if (!this.items.get(0).isAd()) {
                     return (UneRadio) this.items.get(0);
                 }
-                if (count > 1 && !((ObjRecyclerViewAbstract) this.items.get(1)).isAd()) {
+                if (count > 1 && !this.items.get(1).isAd()) {
                     return (UneRadio) this.items.get(1);
                 }
-                if (count > 2 && !((ObjRecyclerViewAbstract) this.items.get(2)).isAd()) {
+                if (count > 2 && !this.items.get(2).isAd()) {
                     return (UneRadio) this.items.get(2);
                 }
 
@@ -411,7 +411,7 @@ public class RadioAdapter extends BaseRadioAdapter {
      */
     public int indexOfRadio(UneRadio radio) {
         for (int i = 0; i < this.items.size(); i++) {
-            if (!((ObjRecyclerViewAbstract) this.items.get(i)).isAd()) {
+            if (!this.items.get(i).isAd()) {
                 if (((UneRadio) this.items.get(i)).getId() == radio.getId()) {
                     return i;
                 }
@@ -436,7 +436,7 @@ public class RadioAdapter extends BaseRadioAdapter {
             // second row is returned.
             if (this.selectedRadio.getId() == -1) {
 
-                if (!((ObjRecyclerViewAbstract) this.items.get(0)).isAd()) {
+                if (!this.items.get(0).isAd()) {
                     return (UneRadio) this.items.get(0);
                 } else if (count > 1) {
                     return (UneRadio) this.items.get(1);
@@ -446,19 +446,19 @@ public class RadioAdapter extends BaseRadioAdapter {
 
             } else {
                 for (int i = 0; i < count; i++) {
-                    if (!((ObjRecyclerViewAbstract) this.items.get(i)).isAd()) {
+                    if (!this.items.get(i).isAd()) {
                         if (((UneRadio) this.items.get(i)).getId() == this.selectedRadio.getId()) {
 
-                            if ((i - 1) >= 0 && !((ObjRecyclerViewAbstract) this.items.get(i - 1)).isAd()) {
+                            if ((i - 1) >= 0 && !this.items.get(i - 1).isAd()) {
                                 return (UneRadio) this.items.get(i - 1);
                             }
-                            if ((i - 1) < 0 && !((ObjRecyclerViewAbstract) this.items.get(count - 1)).isAd()) {
+                            if ((i - 1) < 0 && !this.items.get(count - 1).isAd()) {
                                 return (UneRadio) this.items.get(count - 1);
                             }
-                            if ((i - 2) >= 0 && !((ObjRecyclerViewAbstract) this.items.get(i - 2)).isAd()) {
+                            if ((i - 2) >= 0 && !this.items.get(i - 2).isAd()) {
                                 return (UneRadio) this.items.get(i - 2);
                             }
-                            if ((i - 2) < 0 && (count - 2) >= 0 && !((ObjRecyclerViewAbstract) this.items.get(count + i - 2)).isAd()) {
+                            if ((i - 2) < 0 && (count - 2) >= 0 && !this.items.get(count + i - 2).isAd()) {
                                 return (UneRadio) this.items.get(count + i - 2);
                             }
 
@@ -467,7 +467,7 @@ public class RadioAdapter extends BaseRadioAdapter {
 
                 }
                 // Reached when the selection is not found in the list.
-                if (!((ObjRecyclerViewAbstract) this.items.get(0)).isAd()) {
+                if (!this.items.get(0).isAd()) {
                     return (UneRadio) this.items.get(0);
                 }
                 if (count > 1) {
@@ -491,7 +491,7 @@ public class RadioAdapter extends BaseRadioAdapter {
      */
     public UneRadio selectRadio(UneRadio radio) {
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i) instanceof UneRadio && !((ObjRecyclerViewAbstract) this.items.get(i)).isAd()) {
+            if (this.items.get(i) instanceof UneRadio && !this.items.get(i).isAd()) {
                 if (this.items.get(i) instanceof UneRadio && ((UneRadio) this.items.get(i)).getId() == radio.getId()) {
                     this.selectedRadio = (UneRadio) this.items.get(i);
                     if (this.selectedRadio.getId() != -1) {
