@@ -18,13 +18,13 @@ public abstract class SettingsStore {
 
     private SQLiteDatabase database;
     protected ParamGestionApp cachedParams = null;
-    public String lastSyncDate = "";
+    public String lastStartDate = "";
 
     public SettingsStore(SQLiteDatabase database){
         this.database = database;
         // Reads the previous start date before the thread below overwrites it, falling back to now
         // on first run.
-        this.lastSyncDate = getStoredDate(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+        this.lastStartDate = getStoredDate(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
         // The current start date is written on a separate thread, so the constructor does not wait
         // for that write.
         new Thread(SettingsStore.this::saveStartDate).start();
