@@ -224,8 +224,8 @@ public class MainActivity extends MyMainActivity {
             }
 
             @Override
-            public void onTitleChanged(String currentTitle, boolean pIsSuccessFull) {
-                setCurrentTitle(currentTitle);
+            public void onTitleChanged(String pTitle, boolean pIsSuccessFull) {
+                setCurrentTitle(pTitle);
                 refreshTitle();
             }
 
